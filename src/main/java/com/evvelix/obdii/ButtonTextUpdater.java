@@ -1,0 +1,51 @@
+package com.evvelix.obdii;
+
+import android.text.SpannableStringBuilder;
+import android.widget.Button;
+
+/**
+ * Relabels each button with the alias and current value text of the command its tag indexes.
+ */
+class ButtonTextUpdater implements Runnable
+{
+	final ValueCycler owner;
+
+	ButtonTextUpdater(ValueCycler owner)
+	{this.owner=owner;}
+
+	@Override
+	public void run()
+	{
+		ObdDataCollector logger=owner.collector.getCommands();
+		// The command array is fetched again on every run, so buttons follow the collector's
+		// latest command list.
+		owner.commands=logger.getCommandArray();
+		for (Button button:owner.buttons)
+		{
+			Object tag=button.getTag();
+			int id=0;
+			// A missing or non-Integer tag falls back to index 0. Indexes outside the array are
+			// skipped.
+			if (tag!=null&&tag instanceof Integer)
+				id=(Integer)tag;
+			if (owner.commands!=null&&id>=0&&id<owner.commands.length)
+			{
+				ObdCommand command=owner.commands[id];
+				if (command!=null)
+				{
+					String friendlyName=command.getAlias();
+					String units=command.getValueText();
+					// A null value text is shown as "Unknown".
+					if (units==null)
+						units="Unknown";
+					SpannableStringBuilder builder=new SpannableStringBuilder();
+					owner.appendText(builder,friendlyName,1.0f,false,
+							false,false,0xFFFF0000,0);
+					owner.appendText(builder,units,1.0f,false,
+							false,false,0xFFFF0000,0);
+					button.setText(builder);
+				}
+			}
+		}
+	}
+}

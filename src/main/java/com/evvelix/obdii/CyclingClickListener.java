@@ -1,0 +1,36 @@
+package com.evvelix.obdii;
+
+import android.view.View;
+
+/**
+ * Keeps the current index in the view's tag. Each click moves it one step forward, wrapping past
+ * the end back to 0.
+ */
+class CyclingClickListener implements View.OnClickListener {
+	final ValueCycler owner;
+	
+	CyclingClickListener(ValueCycler owner) {
+		this.owner = owner;
+	}
+	
+	
+	@Override
+	public void onClick(View view) {
+		if (owner.values != null) {
+			Object tag = view.getTag();
+			if (tag != null && tag instanceof Integer) {
+				int idx = (Integer)tag + 1;
+				if (idx < 0) {
+					idx = owner.values.length - 1;
+				}
+				else if (idx >= owner.values.length) {
+					idx = 0;
+				}
+				view.setTag(idx);
+			}
+			else {
+				view.setTag(0);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.evvelix.obdii;
+
+import android.view.View;
+
+/**
+ * Delete-rows button handler; passes the click to copySelection on the toolbar's controller.
+ */
+class DeleteRowsClickListener implements View.OnClickListener
+{
+    final ToolbarScrollView toolbar;
+    final ParameterFragment controller;
+
+    DeleteRowsClickListener(ToolbarScrollView toolbar, ParameterFragment controller) {
+        this.toolbar = toolbar;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        toolbar.controller.copySelection();
+    }
+}

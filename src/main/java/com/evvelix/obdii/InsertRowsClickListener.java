@@ -1,0 +1,22 @@
+package com.evvelix.obdii;
+
+import android.view.View;
+
+/**
+ * Insert-rows button handler; passes the click to cutSelection on the toolbar's controller.
+ */
+class InsertRowsClickListener implements View.OnClickListener
+{
+    final ToolbarScrollView toolbar;
+    final ParameterFragment controller;
+
+    InsertRowsClickListener(ToolbarScrollView toolbar, ParameterFragment controller) {
+        this.toolbar = toolbar;
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        toolbar.controller.cutSelection();
+    }
+}

@@ -1,0 +1,9 @@
+package com.evvelix.obdii;
+
+/**
+ * Called by ObdCommand after each recalculation, on the thread that ran updateValue.
+ */
+public interface ParameterListener2
+{
+    void onParameterChanged(ObdCommand parameter);
+}

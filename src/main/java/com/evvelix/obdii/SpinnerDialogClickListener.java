@@ -1,0 +1,49 @@
+package com.evvelix.obdii;
+
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import com.evvelix.obdii.params.GaugeInfo;
+
+/**
+ * Applies the command picked in the spinner to the gauge when the dialog button is pressed.
+ */
+class SpinnerDialogClickListener implements DialogInterface.OnClickListener {
+	final FileChooserDialog owner;
+	final Spinner spinner;
+	final Gauge gauge;
+	
+	SpinnerDialogClickListener(FileChooserDialog owner, Spinner spinner, Gauge gauge) {
+		this.owner = owner;
+		this.spinner = spinner;
+		this.gauge = gauge;
+	}
+	
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		int selIdx = spinner.getSelectedItemPosition();
+		// A position of -1 (nothing selected) or one past the end changes nothing.
+		if (selIdx >= 0 && selIdx < owner.commandItems.length) {
+			String name = owner.commandItems[selIdx].getName();
+			// A name missing from the map gives a null command.
+			ObdCommand command = (ObdCommand)owner.commandMap.get(name);
+			gauge.setCommandName(name);
+			gauge.setCommand(command);
+			if (owner.gaugeStore != null) {
+				// Style lookup is by command name, with "default" as the fallback. If neither is
+				// found the gauge keeps its current XML.
+				GaugeInfo now = owner.gaugeStore.getGaugeInfo(name);
+				if (now == null) {
+					now = owner.gaugeStore.getGaugeInfo("default");
+				}
+				if (now != null) {
+					String xml = now.getXml();
+					if (xml != null) {
+						gauge.setXml(xml);
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.evvelix.obdii;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler with no action. The trial dialog closes by itself on the button press.
+ */
+final class TrialOkListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvelix.obdii.expr;
+
+/**
+ * An empty marker interface that Expression extends.
+ */
+public interface Node2 {
+}

@@ -1,0 +1,82 @@
+package com.evvelix.obdii.functions;
+
+import com.evvelix.basic.BasicFunction;
+import com.evvelix.basic.Expression;
+import com.evvelix.basic.Values;
+import com.evvelix.basic.integers.IntegerFunction;
+import com.evvelix.basic.validation.ArgumentCountException;
+import com.evvelix.basic.validation.ArgumentTypeException;
+import com.evvelix.basic.validation.ArgumentValidator;
+
+//FIND$(NString, SrcString, StartPosition)
+//  Finds the first occurrence of a string SrcString in the NString starting at StartPosition and returns the character position of the
+//  first character in found in NString.
+//    If nothing is found a -1 is returned
+public class FindFunction implements BasicFunction, IntegerFunction {
+	/**
+	 * Set once at construction; evaluateInteger reads args[0] to args[2], so an instance it runs
+	 * on must come from create.
+	 */
+	private Expression[] args;  // This is the argument list for the function
+	
+	public FindFunction() {
+		this(null);
+	}
+
+	public FindFunction(Expression[] paramArr)
+	{
+		this.args = paramArr;
+	}
+	
+	@Override
+	public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+	{
+	  return create(paramANYs);
+	}
+
+  /**
+   * The count and types are checked here, before construction, so evaluateInteger can index all
+   * three arguments without further checks.
+   */
+  public FindFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+      // If not 3 arguments then throw exception
+      ArgumentValidator.checkCount(3, paramANYs);
+  
+      // First two must be strings, the third an integer
+      ArgumentValidator.checkString(0, paramANYs);
+      ArgumentValidator.checkString(1, paramANYs);
+      ArgumentValidator.checkInteger(2, paramANYs);
+      
+      return new FindFunction(paramANYs);
+  }
+  
+	@Override
+	public int evaluateInteger()
+	{
+	  String _str = Values.asString(args[0]);
+	  if (_str != null) {
+      String _subStr = Values.asString(args[1]);
+      // A start of 1 or less searches from the beginning, since indexOf treats a negative start as
+      // 0. A start past the end finds nothing.
+      if (_subStr != null) {
+        // Note the string is 1 indexed
+        int _startPos = Values.asInt(args[2]) - 1;
+    
+    		// FIND takes into account a 1 based string (1st character is 1 not 0)
+    		int _pos = _str.indexOf(_subStr, _startPos);
+
+        // Turns indexOf's 0-based result back into a 1-based position and keeps -1 for not found.
+        // Finding "B" in "ABC" from 1 searches from 0, gets 1 and returns 2.
+        return _pos != -1 ? ++_pos : _pos;
+      }
+	  }
+	  // Reached when either string is null, so null input reads the same as not found.
+	  return -1;
+	}
+
+	@Override
+	public String toString()
+	{
+		return Values.describe("FIND$", this.args);
+	}
+}

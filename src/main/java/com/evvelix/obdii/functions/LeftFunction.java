@@ -1,0 +1,69 @@
+package com.evvelix.obdii.functions;
+
+import com.evvelix.basic.BasicFunction;
+import com.evvelix.basic.Expression;
+import com.evvelix.basic.Values;
+import com.evvelix.basic.strings.StringFunction;
+import com.evvelix.basic.validation.ArgumentCountException;
+import com.evvelix.basic.validation.ArgumentTypeException;
+import com.evvelix.basic.validation.ArgumentValidator;
+
+//LEFT$(NString, n)
+//  Return the number n formatted with the format string NString.
+  public class LeftFunction implements BasicFunction, StringFunction {
+	  /**
+	   * Stays null on the no-argument instance; evaluateString reads args[0] and args[1], so it
+	   * must run on an instance built by create.
+	   */
+	  private Expression[] args;  // This is the argument list for the function
+
+	  public LeftFunction() {
+	    this(null);
+    }
+
+	  public LeftFunction(Expression[] paramArr) {
+			this.args = paramArr;
+		}
+		
+		@Override
+		public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+		{
+		  return create(paramANYs);
+		}
+		
+     @Override
+     public String evaluateString() {
+         String _ret = ""; 
+         String _fmt = Values.asString(this.args[0]);
+         // The number always reaches String.format as a double, so the format needs a floating
+         // conversion. For example, "%.2f" with 3.14159 gives "3.14", and the separator follows
+         // the default locale.
+         double _number = Values.asDouble(this.args[1]);
+         try {
+           // An integer conversion such as "%d", or a malformed pattern, throws here and leaves
+           // the result as "".
+           _ret = String.format(_fmt, _number);
+         }
+         catch (Throwable e) {
+           // An invalid format simply returns ""
+         }  
+         return _ret;
+     }
+
+     /**
+      * Requires exactly two arguments, the format string first and then the number.
+      */
+     public LeftFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+         ArgumentValidator.checkCount(2, paramANYs);
+         ArgumentValidator.checkString(0, paramANYs);
+         ArgumentValidator.checkNumber(1, paramANYs);
+      
+         return new LeftFunction(paramANYs);
+     }
+
+		@Override
+    public String toString()
+		{
+			return Values.describe("LEFT$", this.args);
+		}
+	}

@@ -1,0 +1,58 @@
+package com.evvelix.obdii.functions;
+
+import com.evvelix.basic.BasicFunction;
+import com.evvelix.basic.ExecutionContext;
+import com.evvelix.basic.Expression;
+import com.evvelix.basic.strings.StringFunction;
+import com.evvelix.obdii.GraphicsContext;
+
+public class ObdDescriptionFunction  implements BasicFunction, StringFunction {
+	  
+    private Expression[] args;  // This is the argument list for the function, if there are any
+     
+    @Override
+    public BasicFunction instantiate(Expression[] paramANYs)
+    {
+      return create(paramANYs);
+    }
+	  
+    /**
+     * Accepts a null array or an array of exactly one argument. Every other length gives null
+     * instead of an exception, which the caller must allow for.
+     */
+    public ObdDescriptionFunction create(Expression[] paramANYs)
+    {
+        ObdDescriptionFunction _tmp = null;
+        // Arguments are optional
+        if (paramANYs != null) {
+          // Check to make sure that there is only 1 argument
+            if (paramANYs.length == 1) {
+              _tmp = new ObdDescriptionFunction();
+                if (_tmp != null) {
+                  _tmp.args = paramANYs;
+                }
+            }
+        }
+        else {
+          _tmp = new ObdDescriptionFunction();
+            if (_tmp != null) {
+              _tmp.args = null;
+            }
+        }
+        return _tmp;
+    }
+	
+    @Override
+    public String evaluateString() {
+    	// Remains null unless the current context is a GraphicsContext. The stored args are not
+    	// consulted.
+    	String _str = null;
+    	Object _context = ExecutionContext.current();
+    	if (_context instanceof GraphicsContext) {
+    	  GraphicsContext _obd = (GraphicsContext)_context;
+    	  _str = _obd.getDescription();
+    	}
+    	return _str;
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.evvelix.obdii.functions;
+
+import com.evvelix.basic.BasicFunction;
+import com.evvelix.basic.ExecutionContext;
+import com.evvelix.basic.Expression;
+import com.evvelix.basic.Values;
+import com.evvelix.basic.strings.StringFunction;
+import com.evvelix.basic.validation.ArgumentCountException;
+import com.evvelix.basic.validation.ArgumentTypeException;
+import com.evvelix.basic.validation.ArgumentValidator;
+import com.evvelix.obdii.GraphicsContext;
+
+//OBDPID$(n)
+//  Return the formatted value for PID n from the current context
+public class ObdPidFunction  implements BasicFunction, StringFunction {
+	/**
+	 * Null on the no-argument instance; evaluateString reads args[0], so evaluation must happen on
+	 * an instance built by create.
+	 */
+	private Expression[] args;  // This is the argument list for the function
+
+	public ObdPidFunction() {
+		this(null);
+	}
+
+	public ObdPidFunction(Expression[] paramArr)
+	{
+		this.args = paramArr;
+	}
+	
+  @Override
+  public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+  {
+  	return create(paramANYs);
+  }
+
+  /**
+   * Exactly one integer argument is enforced here, so evaluateString can read args[0] directly.
+   */
+  public ObdPidFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+        // If not 1 arguments then throw exception
+        ArgumentValidator.checkCount(1, paramANYs);
+    
+        // Must be integer
+        ArgumentValidator.checkInteger(0, paramANYs);
+        
+        return new ObdPidFunction(paramANYs);
+    }
+
+  @Override
+  public String evaluateString() {
+  	// Stays null outside a GraphicsContext, and in that case the PID expression is never
+  	// evaluated.
+  	String _str = null;
+      Object _context = ExecutionContext.current();
+      if (_context instanceof GraphicsContext) {
+        // Reference the current context
+        GraphicsContext _obd = (GraphicsContext)_context;
+        // Format the value for the requested PID
+        int _pid = (int)Values.asInt(args[0]);
+         _str = _obd.formatValue(_pid);
+    }
+      return _str;
+   }
+}

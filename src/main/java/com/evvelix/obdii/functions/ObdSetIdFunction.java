@@ -1,0 +1,66 @@
+package com.evvelix.obdii.functions;
+
+import com.evvelix.basic.BasicFunction;
+import com.evvelix.basic.ExecutionContext;
+import com.evvelix.basic.Expression;
+import com.evvelix.basic.Values;
+import com.evvelix.basic.statements.Statement;
+import com.evvelix.basic.validation.ArgumentCountException;
+import com.evvelix.basic.validation.ArgumentTypeException;
+import com.evvelix.basic.validation.ArgumentValidator;
+import com.evvelix.obdii.GraphicsContext;
+
+//OBDSETID Int, Label-String
+//  Set the specified OBD sensor's label to the specified string.
+//
+public class ObdSetIdFunction  implements BasicFunction, Statement {
+	/**
+	 * Null on the no-argument instance; execute indexes args[0] and args[1], so it needs an
+	 * instance produced by create.
+	 */
+	private Expression[] args;  // This is the argument list for the function
+
+	public ObdSetIdFunction() {
+		this(null);
+	}
+
+	public ObdSetIdFunction(Expression[] paramArr) {
+		this.args = paramArr;
+	}
+	
+    @Override
+    public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+    {
+    	return create(paramANYs);
+    }
+
+    /**
+     * Requires exactly two arguments, the integer index first and the label string second, so
+     * execute can read them without checks.
+     */
+    public ObdSetIdFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+        // If not 2 arguments then throw exception
+        ArgumentValidator.checkCount(2, paramANYs);
+        ArgumentValidator.checkInteger(0, paramANYs);
+        ArgumentValidator.checkString(1, paramANYs);
+        
+        return new ObdSetIdFunction(paramANYs);
+	}
+
+	@Override
+	public void execute() {
+		// Get the current context
+    	Object _context = ExecutionContext.current();
+    	// The statement is a silent no-op outside a GraphicsContext, and the index and label are
+    	// then not evaluated.
+    	if (_context instanceof GraphicsContext) {
+    		// Draw the filled string at the OBD location
+    		GraphicsContext _obd = (GraphicsContext)_context;
+    		// Get the OBD to be updated and the name.
+    		int _obdpid = (int)Values.asInt(args[0]);
+    		String _obdlabel = Values.asString(args[1]);
+    		//  with the specified string.
+    		_obd.fillStringAt(_obdpid, _obdlabel);
+    	}
+	}
+}
