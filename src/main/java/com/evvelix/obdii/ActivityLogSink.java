@@ -1,6 +1,6 @@
 package com.evvelix.obdii;
 
-import com.evvelix.util.LogListener;
+import com.evvelix.logging.LogListener;
 
 /**
  * Routes each log level into the activity's on-screen log. Each level has its own activity flag,

@@ -19,7 +19,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 import com.evvelix.obdii.params.DatabaseManager;
 import com.evvelix.obdii.params.LayoutInfo;
 

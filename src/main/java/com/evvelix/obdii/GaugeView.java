@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 
 import java.util.Vector;
 

@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 
 /**
  * Help page in a WebView, with an optional bar of zoom and navigation buttons. The font size is

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 
 /**
  * Shows the host's log text and sends typed commands. While resumed, a background thread polls the

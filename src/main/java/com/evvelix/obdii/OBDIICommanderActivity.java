@@ -52,11 +52,11 @@ import java.util.Vector;
 public class OBDIICommanderActivity extends Activity implements
 		ActionBar.TabListener, Runnable {
 
-	private static final boolean debugMode = OBDIICommanderApplication.debugMode & false;
-	private static final boolean resetPrefs = OBDIICommanderApplication.debugMode & false;
-	private static final boolean forceStartEnabled = OBDIICommanderApplication.debugMode & false;
-	private static final boolean buttonsEnabled = OBDIICommanderApplication.debugMode & false;
-	private static final boolean simulateMode = OBDIICommanderApplication.debugMode & false;
+	private static final boolean debugMode = OBDIICommanderApplication.debugBuild & false;
+	private static final boolean resetPrefs = OBDIICommanderApplication.debugBuild & false;
+	private static final boolean forceStartEnabled = OBDIICommanderApplication.debugBuild & false;
+	private static final boolean buttonsEnabled = OBDIICommanderApplication.debugBuild & false;
+	private static final boolean simulateMode = OBDIICommanderApplication.debugBuild & false;
 
 	private static final int REQUEST_CONNECT_DEVICE = 1;
 	private static final int REQUEST_ENABLE_BT = 2;
@@ -972,7 +972,7 @@ public class OBDIICommanderActivity extends Activity implements
 
 		item = menu.findItem(R.id.test);
 		if (item != null) {
-			boolean enabled = OBDIICommanderApplication.debugMode;
+			boolean enabled = OBDIICommanderApplication.debugBuild;
 
 			item.setEnabled(enabled);
 			item.setVisible(enabled);
@@ -986,7 +986,7 @@ public class OBDIICommanderActivity extends Activity implements
 
 		item = menu.findItem(R.id.exit);
 		if (item != null) {
-			boolean enabled = OBDIICommanderApplication.debugMode;
+			boolean enabled = OBDIICommanderApplication.debugBuild;
 
 			item.setEnabled(enabled);
 			item.setVisible(enabled);

@@ -27,7 +27,10 @@ public class OBDIICommanderApplication extends Application implements ClassLooku
 	/** TRUE for the first call to {@link #shouldClearCache()}. */
 	private boolean firstRun = true;
 
-	Class activityClass = null;
+	Class nextActivityClass = null;
+
+	/** TRUE to hide the advanced settings rows. */
+	static boolean hideAdvancedSettings = releaseBuild;
 
 	@Override
 	final public void onConfigurationChanged(Configuration newConfig) {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 import com.evvelix.obdii.service.ObdServiceBinder;
 
 /**

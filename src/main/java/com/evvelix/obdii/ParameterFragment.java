@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 import com.evvelix.obdii.layout.Column;
 import com.evvelix.obdii.layout.Row;
 import com.evvelix.obdii.layout.RangePair;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evvelix.script.Parser;
 import com.evvelix.script.Program;
 import com.evvelix.script.editor.ProgramEditorFragment;
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 
 import java.io.InputStream;
 

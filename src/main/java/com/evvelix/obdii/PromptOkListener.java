@@ -1,6 +1,6 @@
 package com.evvelix.obdii;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 import com.evvelix.obdii.params.GaugeInfo;
 
 /**

@@ -156,7 +156,7 @@ public class ScriptParser extends Parser {
         boolean isSupported = false;
         // Without an application context, isSupported stays false and the script gets only the
         // names registered outside the guarded blocks.
-        Context context = OBDIICommanderApplication.getContext();
+        Context context = OBDIICommanderApplication.getAppContext();
         if (context != null) isSupported = OBDIICommanderActivity.isSupported(context);
 
         // Register the script functions

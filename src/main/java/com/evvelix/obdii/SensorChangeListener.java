@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 
 /**
  * Copies accelerometer and linear-acceleration readings into the owner's aux slots, then asks the

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.evvelix.util.Logger;
+import com.evvelix.logging.Logger;
 
 /**
  * Dispatches service messages on msg.what: 1 is state change, 2 is read, 5 is toast, 6 is ready.
