@@ -1,0 +1,6 @@
+package com.evvelix.basic.numbers;
+
+/** A bound BASIC function that yields a number. */
+public interface NumericFunction {
+    NumberValue evaluateNumber();
+}
