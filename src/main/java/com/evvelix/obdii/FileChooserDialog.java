@@ -576,7 +576,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
 
                 if (file.isDirectory()) {
                     iconRes = R.drawable.folder;
-                } else if (ParameterFile.fromFile(file) != null) {
+                } else if (ParameterFile.read(file) != null) {
                     iconRes = R.drawable.speed;
                 }
 

@@ -13,7 +13,7 @@ class LogFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context context) {
+	public double evaluate(Context2 context) {
 		return Math.log(operand.evaluate(context));
 	}
 

@@ -13,7 +13,7 @@ class SinFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context context) {
+	public double evaluate(Context2 context) {
 		return Math.sin(operand.evaluate(context));
 	}
 

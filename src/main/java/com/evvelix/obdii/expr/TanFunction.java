@@ -14,7 +14,7 @@ class TanFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context context) {
+	public double evaluate(Context2 context) {
 		return Math.tan(operand.evaluate(context));
 	}
 

@@ -1,0 +1,10 @@
+package com.evvelix.obdii.expr;
+
+/**
+ * Resolves the names a formula uses to values.
+ */
+public interface Context2 {
+    double lookupNumber(String name);
+
+    String lookupText(String name);
+}

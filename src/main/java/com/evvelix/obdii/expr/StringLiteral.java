@@ -1,0 +1,29 @@
+package com.evvelix.obdii.expr;
+
+/**
+ * A quoted text. As a number it is the number the text holds, or NaN.
+ */
+class StringLiteral implements TextExpression, Expression {
+
+    private String text;
+
+    StringLiteral(String text) {
+        this.text = text;
+    }
+
+    public double evaluate(Context2 context) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    public String evaluateText(Context2 context) {
+        return text;
+    }
+
+    public String toString() {
+        return "\"" + text + "\"";
+    }
+}

@@ -1,0 +1,8 @@
+package com.evvelix.obdii.expr;
+
+/**
+ * A formula part that also yields text.
+ */
+public interface TextExpression {
+    String evaluateText(Context2 context);
+}
