@@ -43,7 +43,7 @@ import com.evvelix.filemanager.FileListFragment;
 import com.evvelix.logging.LogListener;
 import com.evvelix.logging.Logger;
 import com.evvelix.obdii.connection.BluetoothConnection;
-import com.evvelix.obdii.connection.ResponseCallback;
+import com.evvelix.obdii.service.ResponseCallback;
 import com.evvelix.obdii.params.DatabaseManager;
 
 import java.io.File;
