@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evvelix.filemanager.FileListAdapter;
+import com.evvelix.filemanager.FileEntryAdapter;
 import com.evvelix.obdii.params.GaugeInfo;
 
 import java.io.File;
@@ -38,7 +38,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 			// Replace the items and the adapter together, so that a later position still indexes
 			// the list being shown.
 			owner.fileItems = FileChooserDialog.listFiles(owner, file);
-			owner.fileAdapter = new FileListAdapter(owner.context, owner.fileItems);
+			owner.fileAdapter = new FileEntryAdapter(owner.context, owner.fileItems);
 			listView.setAdapter(owner.fileAdapter);
 		}
 		else {
