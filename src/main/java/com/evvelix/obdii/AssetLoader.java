@@ -30,7 +30,7 @@ public class AssetLoader
     Vector messages = new Vector();
     TextView messageView;
     Activity activity;
-    Dialog dialog;
+    Dialog progressDialog;
     boolean running;
 
     private Thread installThread;
@@ -38,13 +38,16 @@ public class AssetLoader
 
     String installPath;
 
+    /** The asset folders to copy. */
+    Vector items = new Vector();
+
     AssetLoader(Activity activity)
     {
         this.activity = activity;
     }
 
     // copies an asset folder recursively below targetPath
-    private void installAsset(String assetPath, String targetPath)
+    void installAsset(String assetPath, String targetPath)
     {
         AssetManager assets = activity.getAssets();
         if(assets != null)
@@ -164,7 +167,7 @@ public class AssetLoader
      * its loop does not exit at once. Back presses and outside taps do not dismiss the
      * non-cancelable dialog.
      */
-    public void start()
+    public void load()
     {
         installPath = LineUtils.getStoragePath(activity);
         if(installPath != null)
@@ -177,11 +180,17 @@ public class AssetLoader
             progressDialogBuilder.setView(messageView);
             progressDialogBuilder.setCancelable(false);
             progressDialogBuilder.setNegativeButton("Stop", new DialogCancelListener(this));
-            dialog = progressDialogBuilder.create();
-            dialog.show();
+            progressDialog = progressDialogBuilder.create();
+            progressDialog.show();
             installThread = new Thread(installTask);
             installThread.start();
         }
+    }
+
+    /** Adds an asset folder to copy. */
+    void setFolder(String folder)
+    {
+        items.add(folder);
     }
 
     /**

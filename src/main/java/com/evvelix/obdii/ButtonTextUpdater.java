@@ -16,7 +16,7 @@ class ButtonTextUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		ObdDataCollector logger=owner.collector.getCommands();
+		ObdDataCollector logger=owner.commander.getDataManager();
 		// The command array is fetched again on every run, so buttons follow the collector's
 		// latest command list.
 		owner.commands=logger.getCommandArray();
@@ -34,7 +34,7 @@ class ButtonTextUpdater implements Runnable
 				if (command!=null)
 				{
 					String friendlyName=command.getAlias();
-					String units=command.getValueText();
+					String units=command.getFormattedValue();
 					// A null value text is shown as "Unknown".
 					if (units==null)
 						units="Unknown";

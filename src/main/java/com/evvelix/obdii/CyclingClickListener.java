@@ -16,14 +16,14 @@ class CyclingClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if (owner.values != null) {
+		if (owner.commands != null) {
 			Object tag = view.getTag();
 			if (tag != null && tag instanceof Integer) {
 				int idx = (Integer)tag + 1;
 				if (idx < 0) {
-					idx = owner.values.length - 1;
+					idx = owner.commands.length - 1;
 				}
-				else if (idx >= owner.values.length) {
+				else if (idx >= owner.commands.length) {
 					idx = 0;
 				}
 				view.setTag(idx);

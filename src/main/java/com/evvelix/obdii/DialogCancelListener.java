@@ -27,6 +27,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Only the flag is cleared here. The button click itself dismisses the dialog.
-    owner.loading = false;
+    owner.running = false;
   }
 }

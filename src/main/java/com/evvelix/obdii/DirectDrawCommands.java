@@ -34,7 +34,7 @@ class DirectDrawCommands implements GraphicsContext {
 
     @Override
     public void clearCanvas() {
-        owner.reset();
+        owner.invalidate();
     }
 
     @Override
@@ -147,7 +147,7 @@ class DirectDrawCommands implements GraphicsContext {
 
     @Override
     public String getFontName() {
-        return owner.gauge != null ? owner.gauge.getFontName() : null;
+        return owner.source != null ? owner.source.getMnemonic() : null;
     }
 
     @Override
@@ -181,7 +181,7 @@ class DirectDrawCommands implements GraphicsContext {
 
     @Override
     public String getColorName() {
-        return owner.gauge != null ? owner.gauge.getColorName() : null;
+        return owner.source != null ? owner.source.getAlias() : null;
     }
 
     @Override
@@ -192,17 +192,17 @@ class DirectDrawCommands implements GraphicsContext {
 
     @Override
     public String getTypeName() {
-        return owner.gauge != null ? owner.gauge.getTypeName() : null;
+        return owner.source != null ? owner.source.getFormat() : null;
     }
 
     @Override
     public String getUnits() {
-        return owner.gauge != null ? owner.gauge.getUnits() : null;
+        return owner.source != null ? owner.source.getUnits() : null;
     }
 
     @Override
     public String getDescription() {
-        return owner.gauge != null ? owner.gauge.getDescription() : null;
+        return owner.source != null ? owner.source.getDescription() : null;
     }
 
     @Override

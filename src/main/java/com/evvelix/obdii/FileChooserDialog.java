@@ -86,18 +86,30 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
 
     com.evvelix.filemanager.FileEntryAdapter fileAdapter;
 
+    /** The bounds the last gauge was created with. */
+    private int[] placed;
+
+    /**
+     * Finishes adding a gauge picked from the file list. createGauge has put it in the view at the
+     * tapped place, which the style applied since has replaced, so it is moved back there.
+     */
+    static void placeGauge(FileChooserDialog owner, ScriptGauge gauge) {
+        gauge.setBounds(owner.placed[0], owner.placed[1], owner.placed[2], owner.placed[3]);
+    }
+
     /**
      * Gives the new gauge the given bounds. It is added to gaugeView only when paramName is
      * non-null, so a null name returns a gauge that is never shown. The source is null when
      * paramMap has no command under that name.
      */
-    private ScriptGauge createGauge(String paramName, int x, int y, int width, int height) {
+    ScriptGauge createGauge(String paramName, int x, int y, int width, int height) {
         ScriptGauge gauge = null;
 
         gauge = new ScriptGauge(null, null);
 
         if (gauge != null) {
             gauge.setBounds(x, y, width, height);
+            placed = new int[]{x, y, width, height};
 
             if (paramName != null) {
 
@@ -555,7 +567,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
      * icon, files that ParameterFile accepts get the speed icon, and all others get 0. Returns
      * null when the directory cannot be listed.
      */
-    private com.evvelix.filemanager.FileEntry[] listFiles(File rootDir) {
+    com.evvelix.filemanager.FileEntry[] listFiles(File rootDir) {
         com.evvelix.filemanager.FileEntry[] entries = null;
 
         currentDir = rootDir;

@@ -33,12 +33,12 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		File file = owner.fileItems[position].getFile();
+		File file = owner.fileEntries[position].getFile();
 		if (file.isDirectory()) {
 			// Replace the items and the adapter together, so that a later position still indexes
 			// the list being shown.
-			owner.fileItems = FileChooserDialog.listFiles(owner, file);
-			owner.fileAdapter = new FileEntryAdapter(owner.context, owner.fileItems);
+			owner.fileEntries = owner.listFiles(file);
+			owner.fileAdapter = new FileEntryAdapter(owner.activity, owner.fileEntries);
 			listView.setAdapter(owner.fileAdapter);
 		}
 		else {
@@ -46,20 +46,20 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 			if (filename != null) {
 				// Converts the centre to the top-left corner, e.g. centerX 400 and width 200 give
 				// x 300.
-				ScriptGauge scriptGauge = FileChooserDialog.createScriptGauge(owner, "ACCEL_X", centerX - width / 2, centerY - height / 2, width, height);
+				ScriptGauge scriptGauge = owner.createGauge("ACCEL_X", centerX - width / 2, centerY - height / 2, width, height);
 				if (scriptGauge != null) {
 					scriptGauge.loadProgram(filename);
-					if (owner.gaugeStore != null) {
+					if (owner.layoutStore != null) {
 						// Uses the style stored for "ACCEL_X", else the "default" entry, else
 						// leaves the gauge's own style.
-						GaugeInfo now = owner.gaugeStore.getGaugeInfo("ACCEL_X");
+						GaugeInfo now = owner.layoutStore.findGaugeByName("ACCEL_X");
 						if (now == null) {
-							now = owner.gaugeStore.getGaugeInfo("default");
+							now = owner.layoutStore.findGaugeByName("default");
 						}
 						if (now != null) {
 							String xml = now.getXml();
 							if (xml != null) {
-								scriptGauge.setXml(xml);
+								scriptGauge.loadFromXml(xml);
 							}
 						}
 					}

@@ -112,7 +112,7 @@ public abstract class Gauge {
 		name = newName;
 		invalidate();
 	}
-	public void loadFromElement(Element e) {
+	public void loadFrom(Element e) {
 		Logger.logDetail(className, "loadFrom> element=" + e);
 		// Missing attributes give position 0,0 and size 200 by 200. Listeners are not notified
 		// here.
@@ -193,7 +193,7 @@ public abstract class Gauge {
 					if (node instanceof Element) {
 						Element e = (Element) node;
 						if ("gauge".equals(e.getNodeName())) {
-							loadFromElement(e);
+							loadFrom(e);
 							for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
 								n.getNodeName();
 							}

@@ -35,7 +35,7 @@ class GuardedDrawCommands implements GraphicsContext {
 
     @Override
     public void clearCanvas() {
-        owner.reset();
+        owner.invalidate();
     }
 
     @Override
@@ -192,7 +192,7 @@ class GuardedDrawCommands implements GraphicsContext {
 
     @Override
     public String getFontName() {
-        return owner.gauge != null ? owner.gauge.getFontName() : null;
+        return owner.source != null ? owner.source.getMnemonic() : null;
     }
 
     @Override
@@ -235,7 +235,7 @@ class GuardedDrawCommands implements GraphicsContext {
 
     @Override
     public String getColorName() {
-        return owner.gauge != null ? owner.gauge.getColorName() : null;
+        return owner.source != null ? owner.source.getAlias() : null;
     }
 
     @Override
@@ -246,23 +246,23 @@ class GuardedDrawCommands implements GraphicsContext {
 
     @Override
     public String getTypeName() {
-        return owner.gauge != null ? owner.gauge.getTypeName() : null;
+        return owner.source != null ? owner.source.getFormat() : null;
     }
 
     @Override
     public String getUnits() {
-        return owner.gauge != null ? owner.gauge.getUnits() : null;
+        return owner.source != null ? owner.source.getUnits() : null;
     }
 
     @Override
     public String getDescription() {
-        return owner.gauge != null ? owner.gauge.getDescription() : null;
+        return owner.source != null ? owner.source.getDescription() : null;
     }
 
     @Override
     public double getValue() {
         // NaN signals that there is no gauge to read.
-        return owner.gauge != null ? owner.gauge.getValue() : Double.NaN;
+        return owner.source != null ? owner.source.getValue() : Double.NaN;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ImageCache
     {
         if(callback != null)
         {
-            callback.onLoaded(url, data);
+            callback.onImageLoaded(url, data);
         }
     }
 
@@ -166,7 +166,7 @@ public class ImageCache
      * urls are read synchronously. Other urls load on a new thread, so the callback runs there and
      * cannot touch views directly. Two calls for the same uncached url each start a download.
      */
-    public void loadResource(Context context,
+    public void load(Context context,
                              String url,
                              ImageLoadCallback callback)
     {
@@ -193,14 +193,14 @@ public class ImageCache
     }
 
     /**
-     * Also true for urls whose load failed; getCached then returns null.
+     * Also true for urls whose load failed; getData then returns null.
      */
     public boolean isCached(String url)
     {
         return cache.containsKey(url);
     }
 
-    public byte[] getCached(String url)
+    public byte[] getData(String url)
     {
         return (byte[])cache.get(url);
     }

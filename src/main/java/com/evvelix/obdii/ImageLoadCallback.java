@@ -5,5 +5,5 @@ package com.evvelix.obdii;
  */
 public interface ImageLoadCallback
 {
-    void onLoaded(String resourceId, byte[] data);
+    void onImageLoaded(String resourceId, byte[] data);
 }

@@ -86,6 +86,10 @@ public class OBDIICommanderActivity extends Activity implements
 
 	Thread pollThread;
 	ResponseCallback pendingCallback;
+	/** The lines of the reply being read, up to the adapter's prompt. */
+	Vector<String> responseLines = new Vector<String>();
+	/** The adapter's identification, as ATI gives it. */
+	String elmVersion;
 	private boolean polling;
 	private long lastPollTime;
 	private long lastLogTime;
@@ -156,7 +160,7 @@ public class OBDIICommanderActivity extends Activity implements
 	/**
 	 * Send a AT SP command to set the connection protocol
 	 */
-	private void sendProtocol(ResponseCallback callback) {
+	void runProtocol(ResponseCallback callback) {
 		int protocol = PreferenceStore.getProtocol(this);
 		// Values outside 0 to 12 fall back to 0, so a corrupt preference still produces a valid AT
 		// SP command.
@@ -211,7 +215,7 @@ public class OBDIICommanderActivity extends Activity implements
 		if (lines > 100) {
 			lines -= 100;
 			System.out.println("linesToRemove=" + lines);
-			int offset = LineUtils.getLineOffset(content, lines);
+			int offset = LineUtils.lineOffset(content, lines);
 			logText.delete(0, offset);
 		}
 
@@ -223,7 +227,7 @@ public class OBDIICommanderActivity extends Activity implements
 	/**
 	 * Send an echo off command to the ELM327
 	 */
-	private void sendEchoOff(ResponseCallback callback) {
+	void runEchoOff(ResponseCallback callback) {
 		sendMessage("AT E0", callback);
 	}
 
@@ -272,7 +276,7 @@ public class OBDIICommanderActivity extends Activity implements
 	/**
 	 * Sends a command to identify the ELM327
 	 */
-	private void sendIdentify(ResponseCallback callback) {
+	void runIdentify(ResponseCallback callback) {
 		sendMessage("ATI", callback);
 	}
 
@@ -1133,7 +1137,7 @@ public class OBDIICommanderActivity extends Activity implements
 	 * Returns true if at least one message parsed and was handed to the data collector. Null and
 	 * unparsable entries are skipped.
 	 */
-	private boolean sendHexCommands(String[] messages) {
+	boolean runHexCommands(String[] messages) {
 		boolean result = false;
 		if (messages != null) {
 			if (messages.length > 0) {
@@ -1189,8 +1193,8 @@ public class OBDIICommanderActivity extends Activity implements
 						params.add("AT@1");
 					} else {
 						for (ObdCommand command : (Vector<ObdCommand>) dataManager.getCommands()) {
-							if (command.isEnabled()) {
-								String cmd = command.getCommand();
+							if (command.hasListeners()) {
+								String cmd = command.getSpacedHexPid();
 								if (cmd != null) {
 									// Duplicates are dropped, so a command shared by several
 									// enabled entries is sent once per cycle.

@@ -130,7 +130,7 @@ public class ObdCommand implements Comparable
         setPid(XmlAttributes.getAttributeOrDefault(paramNode, "pid", null));
         setMnemonic(XmlAttributes.getAttributeOrDefault(paramNode, "mnemonic", null));
         setAlias(XmlAttributes.getAttributeOrDefault(paramNode, "alias", null));
-        setDescr(XmlAttributes.getAttributeOrDefault(paramNode, "descr", null));
+        setDescription(XmlAttributes.getAttributeOrDefault(paramNode, "descr", null));
         setUnits(XmlAttributes.getAttributeOrDefault(paramNode, "units", null));
         setFormat(XmlAttributes.getAttributeOrDefault(paramNode, "format", null));
         setCalibration(XmlAttributes.getAttributeOrDefault(paramNode, "calibration", null));
@@ -251,7 +251,7 @@ public class ObdCommand implements Comparable
         return NumberParser.parseIntWithSuffix(mode, -1);
     }
 
-    public void setDescr(String descr)
+    public void setDescription(String descr)
     {
         this.descr = descr;
     }
@@ -373,7 +373,7 @@ public class ObdCommand implements Comparable
         return alias;
     }
 
-    public String getDescr()
+    public String getDescription()
     {
         return descr;
     }

@@ -130,7 +130,7 @@ class ObdDataCollector {
   /**
    * An index used by the polling task.
    */
-  int pollIndex=0;
+  int counter=0;
 
   /**
    * True if the worker thread is running, false otherwise.
@@ -271,14 +271,14 @@ class ObdDataCollector {
 
               // Each waiting command gets the response handler. Its own name is then requested as
               // a key, so commands waiting on it run next.
-              command.setContext(responseHandler);
+              command.updateValue(responseHandler);
 
-              String commandName = command.getName();
+              String commandName = command.getMnemonic();
 
               if (commandName != null) {
                 requestParameter(commandName, false);
 
-                String commandShortName = command.getShortName();
+                String commandShortName = command.getAlias();
 
                 // The short name is requested as a second key unless it equals the name ignoring
                 // case.
@@ -294,14 +294,14 @@ class ObdDataCollector {
           if (next != null) {
             ObdCommand command = (ObdCommand)next;
 
-            command.setContext(responseHandler);
+            command.updateValue(responseHandler);
 
-            String commandName = command.getName();
+            String commandName = command.getMnemonic();
 
             if (commandName != null) {
               requestParameter(commandName, false);
 
-              String commandShortName = command.getShortName();
+              String commandShortName = command.getAlias();
 
               if ((commandShortName != null) && (commandShortName.equalsIgnoreCase(commandName) == false)){
                 requestParameter(commandShortName, false);
@@ -512,7 +512,7 @@ class ObdDataCollector {
       for (Object object : commandList) {
         if (object instanceof ObdCommand) {
           ObdCommand command = (ObdCommand)object;
-          String name = command.getName();
+          String name = command.getMnemonic();
 
           if (name != null) {
             // When two commands share a name or a short name, the later one replaces the earlier
@@ -520,7 +520,7 @@ class ObdDataCollector {
             commandsByName.put(name, command);
           }
 
-          String shortName = command.getShortName();
+          String shortName = command.getAlias();
 
           if (shortName != null) {
             commandsByShortName.put(shortName, command);
@@ -543,7 +543,7 @@ class ObdDataCollector {
       for (Object object : commandList) {
         if (object instanceof ObdCommand) {
           ObdCommand command = (ObdCommand) object;
-          String key = command.getKey();
+          String key = command.getHexPid();
 
           if (key != null) {
             // Keys are upper-cased so lowercase keys in the XML still match the uppercase keys

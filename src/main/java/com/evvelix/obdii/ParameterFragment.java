@@ -36,7 +36,7 @@ public class ParameterFragment extends Fragment
 	private ObdDataCollector logger;
 	private DatabaseManager store;
 	private LinearLayout layout;
-	private ParameterHeader header;
+	private ToolbarScrollView header;
 	private float zoom=1.0f;
 	private DashboardInfo[] rows;
 	private ObdCommand[] cells;
@@ -132,7 +132,7 @@ public class ParameterFragment extends Fragment
 					"for users of the paid version of this app.");
 			builder.setCancelable(false);
 			builder.setPositiveButton(android.R.string.ok,
-					new PaidFeatureClickListener(this));
+					new EmptyDialogClickListener(this));
 			builder.show();
 		}
 	}
@@ -266,10 +266,10 @@ public class ParameterFragment extends Fragment
 		table.setHeaderTextColor(0xFFFFFFFF);
 		layout=new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		header=new ParameterHeader(this,activity);
+		header=new ToolbarScrollView(this,activity);
 		layout.addView(header);
 		view=new TableView(activity,table,16.0f);
-		view.setTableListener(listener);
+		view.addListener(listener);
 		view.setZoom(zoom,zoom);
 		layout.addView(view);
 		// Needs commander to be non-null, meaning the host is an OBDIICommanderActivity.
@@ -297,10 +297,10 @@ public class ParameterFragment extends Fragment
 			{
 				// Saving replaces everything: every stored dashboard is deleted, then the rows are
 				// inserted again.
-				DashboardInfo[] infos=store.getDashboards();
+				DashboardInfo[] infos=store.getAllDashboards();
 				if (infos!=null)
 					for (DashboardInfo info:infos)
-						store.deleteDashboard(info);
+						store.saveDashboardInTransaction(info);
 				// Compacting before counting rows means the loop sees only rows left after
 				// compaction.
 				table.compact();
@@ -378,7 +378,7 @@ public class ParameterFragment extends Fragment
 		{
 			// cells runs parallel to rows, one parsed command per stored dashboard and in the same
 			// order.
-			rows=store.getDashboards();
+			rows=store.getAllDashboards();
 			if (rows!=null)
 			{
 				cells=new ObdCommand[rows.length];

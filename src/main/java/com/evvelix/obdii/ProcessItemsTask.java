@@ -29,7 +29,7 @@ class ProcessItemsTask implements Runnable {
   public void run() {
     // Unchecked cast: items must hold only String paths, or this loop throws ClassCastException.
     for (String path : (Vector<String>) owner.items) {
-      owner.processAsset(path, owner.label);
+      owner.installAsset(path, owner.installPath);
     }
 
     // The dialog is dismissed on the UI thread because views may only be touched there.

@@ -35,10 +35,10 @@ class SaveInputsClickListener implements DialogInterface.OnClickListener {
 
         // Runs only after every value is stored, so the statement sees all new inputs.
         owner.runStatement(owner.editStatement);
-        owner.reset();
+        owner.invalidate();
 
         // The callback is optional.
         if (callback != null)
-            callback.onSaved();
+            callback.onEdited();
     }
 }

@@ -34,7 +34,7 @@ import org.w3c.dom.Element;
  * Gauge whose appearance comes from a script file with the optional statements INIT, LOAD, EDIT,
  * DRAW_STATIC and DRAW_DYNAMIC. Each statement that is absent is simply skipped.
  */
-public class ScriptGauge extends BaseGauge {
+public class ScriptGauge extends Gauge {
     /*----------------------------------------------------*/
     /* Private data members.								  */
     /*----------------------------------------------------*/
@@ -46,6 +46,8 @@ public class ScriptGauge extends BaseGauge {
     private Statement drawStaticStatement;
     private Statement drawDynamicStatement;
     private final String tag = getClass().getName();
+    /** Where the gauge is drawn on the view's canvas: its position, kept 20 pixels inside it. */
+    int offsetX, offsetY;
     private Bitmap cacheBitmap;
     Canvas cacheCanvas;
     Paint paint;
@@ -91,15 +93,15 @@ public class ScriptGauge extends BaseGauge {
     /*----------------------------------------------------*/
     public ScriptGauge(String gaugeName, ObdCommand command) {
         super(gaugeName, command);
-        mName = gaugeName;
-        mCommand = command;
-        reset();
+        name = gaugeName;
+        source = command;
+        invalidate();
     }
 
     /*----------------------------------------------------*/
     /* Helper methods.									  */
     /*----------------------------------------------------*/
-    private int textWidth(String str, Paint paint) {
+    int textWidth(String str, Paint paint) {
         // textBounds exists only after createCache has run with a positive size.
         paint.getTextBounds(str, 0, str.length(), textBounds);
         return textBounds.width();
@@ -109,7 +111,7 @@ public class ScriptGauge extends BaseGauge {
      * Does nothing for a null statement. Any Throwable from the script is swallowed so that a
      * failing script cannot break loading. The registry is always cleared afterwards.
      */
-    private void runStatement(Statement statement) {
+    void runStatement(Statement statement) {
         if (statement != null) {
             GraphicsRegistry.setContext(graphics);
             try {
@@ -120,7 +122,7 @@ public class ScriptGauge extends BaseGauge {
         }
     }
 
-    private int textHeight(String str, Paint paint) {
+    int textHeight(String str, Paint paint) {
         paint.getTextBounds(str, 0, str.length(), textBounds);
         return textBounds.height();
     }
@@ -131,9 +133,9 @@ public class ScriptGauge extends BaseGauge {
     private final void createCache() {
         // With a non-positive size the cache stays null, so draw retries on every frame until the
         // size becomes valid.
-        if ((mWidth > 0) && (mHeight > 0)) {
+        if ((width > 0) && (height > 0)) {
             // ARGB_8888 uses 4 bytes per pixel, so a 200 x 100 gauge takes 80,000 bytes.
-            cacheBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             cacheCanvas = new Canvas(cacheBitmap);
             paint = new Paint();
             textBounds = new Rect();
@@ -144,7 +146,7 @@ public class ScriptGauge extends BaseGauge {
             if (drawStaticStatement != null) {
                 GraphicsRegistry.setContext(new DirectDrawCommands(this));
                 int save = cacheCanvas.save();
-                cacheCanvas.clipRect(0, 0, mWidth, mHeight);
+                cacheCanvas.clipRect(0, 0, width, height);
                 try {
                     drawStaticStatement.execute();
                 } catch (Throwable ignore) {
@@ -163,11 +165,11 @@ public class ScriptGauge extends BaseGauge {
         // New bounds make the cached bitmap the wrong size, so reset drops it and the next draw
         // rebuilds it.
         super.setBounds(left, top, right, bottom);
-        reset();
+        invalidate();
     }
 
     @Override
-    public void showEditDialog(Activity activity, InputSavedCallback callback) {
+    public void onEdit(Activity activity, InputSavedCallback callback) {
         // Define variables
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.edit_custom_gauge_properties, null);
@@ -251,19 +253,19 @@ public class ScriptGauge extends BaseGauge {
                 // Need to recreate cache?
                 if (cacheBitmap == null) createCache();
                 // Adjust origin just to add some border around it
-                if (mLeft > width - 20)
-                    mOriginX = width - 20;
+                if (x > width - 20)
+                    offsetX = width - 20;
                 else
-                    mOriginX = mLeft;
-                if (mTop > height - 20)
-                    mOriginY = height - 20;
+                    offsetX = x;
+                if (y > height - 20)
+                    offsetY = height - 20;
                 else
-                    mOriginY = mTop;
+                    offsetY = y;
                 // Copy the cache to current canvas
                 if (cacheBitmap != null) {
-                    // The destination is exactly mWidth x mHeight, the size the bitmap was created
+                    // The destination is exactly width x height, the size the bitmap was created
                     // with, so the bitmap is copied 1:1.
-                    Rect dstRect = new Rect(mOriginX, mOriginY, mOriginX + mWidth, mOriginY + mHeight);
+                    Rect dstRect = new Rect(offsetX, offsetY, offsetX + width, offsetY + height);
                     c.drawBitmap(cacheBitmap, null, dstRect, null);
                 }
                 // Draw on the current canvas
@@ -272,7 +274,7 @@ public class ScriptGauge extends BaseGauge {
                     // also pops any saves the script left open, along with the clip.
                     GraphicsRegistry.setContext(new CanvasDrawCommands(this, c));
                     int save = c.save();
-                    c.clipRect(mOriginX, mOriginY, mOriginX + mWidth, mOriginY + mHeight);
+                    c.clipRect(offsetX, offsetY, offsetX + width, offsetY + height);
                     try {
                         drawDynamicStatement.execute();
                     } catch (Throwable ignore) {
@@ -283,8 +285,8 @@ public class ScriptGauge extends BaseGauge {
                     // Draw a cross to show the bounds of the gauge (no script yet defined)
                     paint.setStrokeWidth(5);
                     paint.setColor(Color.RED);
-                    c.drawLine(mOriginX, mOriginY, mOriginX + mWidth, mOriginY + mHeight, paint);
-                    c.drawLine(mOriginX, mOriginY + mHeight, mOriginX + mWidth, mOriginY, paint);
+                    c.drawLine(offsetX, offsetY, offsetX + width, offsetY + height, paint);
+                    c.drawLine(offsetX, offsetY + height, offsetX + width, offsetY, paint);
                     // Show the first program message, or else the program path
                     String script = null;
                     Vector<ScriptMessage> vector;
@@ -297,12 +299,12 @@ public class ScriptGauge extends BaseGauge {
                         textPaint.setColor(Color.WHITE);
                         // The text scales with the gauge height. A 120 px high gauge gets 10 px
                         // text.
-                        textPaint.setTextSize(mHeight / 12.0f);
+                        textPaint.setTextSize(height / 12.0f);
                         textPaint.setStyle(Paint.Style.FILL);
                         // Wraps at the gauge width, with single line spacing and no extra spacing.
-                        StaticLayout staticLayout = new StaticLayout(script, textPaint, mWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        StaticLayout staticLayout = new StaticLayout(script, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         c.save();
-                        c.translate(mOriginX, mOriginY);
+                        c.translate(offsetX, offsetY);
                         staticLayout.draw(c);
                         c.restore();
                     }
@@ -375,8 +377,8 @@ public class ScriptGauge extends BaseGauge {
      * Save the current configuration to DOM element.
      */
     @Override
-    public void saveTo(Element xmlNode) {
-        super.saveTo(xmlNode);
+    public void saveToElement(Element xmlNode) {
+        super.saveToElement(xmlNode);
         // Written under the same attribute name that loadFrom reads.
         if (programPath != null) xmlNode.setAttribute("filePath", programPath);
         for (int index = 0; index < propertyNames.length; index++) {
@@ -441,13 +443,13 @@ public class ScriptGauge extends BaseGauge {
     }
 
     /**
-     * @see BaseGauge#reset()
+     * @see Gauge#invalidate()
      */
     @Override
-    public void reset() {
+    public void invalidate() {
         // Drops the cache, so the next draw rebuilds it and runs DRAW_STATIC again.
         cacheBitmap = null;
-        invalidate();
+        super.invalidate();
     }
 
     public String getFilePath() {

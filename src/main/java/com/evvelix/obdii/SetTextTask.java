@@ -33,6 +33,6 @@ class SetTextTask implements Runnable {
   public void run() {
     // Must run on the UI thread, since views may only be changed there. The text is fixed when the
     // task is created.
-    owner.textView.setText(text);
+    owner.messageView.setText(text);
   }
 }

@@ -24,23 +24,23 @@ class SpinnerDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		int selIdx = spinner.getSelectedItemPosition();
 		// A position of -1 (nothing selected) or one past the end changes nothing.
-		if (selIdx >= 0 && selIdx < owner.commandItems.length) {
-			String name = owner.commandItems[selIdx].getName();
+		if (selIdx >= 0 && selIdx < owner.parameters.length) {
+			String name = owner.parameters[selIdx].getMnemonic();
 			// A name missing from the map gives a null command.
-			ObdCommand command = (ObdCommand)owner.commandMap.get(name);
-			gauge.setCommandName(name);
-			gauge.setCommand(command);
-			if (owner.gaugeStore != null) {
+			ObdCommand command = (ObdCommand)owner.paramMap.get(name);
+			gauge.setName(name);
+			gauge.setSource(command);
+			if (owner.layoutStore != null) {
 				// Style lookup is by command name, with "default" as the fallback. If neither is
 				// found the gauge keeps its current XML.
-				GaugeInfo now = owner.gaugeStore.getGaugeInfo(name);
+				GaugeInfo now = owner.layoutStore.findGaugeByName(name);
 				if (now == null) {
-					now = owner.gaugeStore.getGaugeInfo("default");
+					now = owner.layoutStore.findGaugeByName("default");
 				}
 				if (now != null) {
 					String xml = now.getXml();
 					if (xml != null) {
-						gauge.setXml(xml);
+						gauge.loadFromXml(xml);
 					}
 				}
 			}

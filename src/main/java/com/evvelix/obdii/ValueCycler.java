@@ -40,7 +40,7 @@ public class ValueCycler extends Fragment implements Runnable {
 
 	private View.OnClickListener buttonClickListener = new CyclingClickListener(this);
 
-	final void appendStyledText(final SpannableStringBuilder builder, final String text,
+	final void appendText(final SpannableStringBuilder builder, final String text,
 			final float textSize, final boolean underline, final boolean bold, final boolean italic,
 			final int color, final int backgroundColor) {
 
@@ -85,7 +85,7 @@ public class ValueCycler extends Fragment implements Runnable {
 	/**
 	 * Filled from the data manager on every resume.
 	 */
-	ObdCommand[] gauges;
+	ObdCommand[] commands;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class ValueCycler extends Fragment implements Runnable {
 		Logger.log(logTag, "onResume");
 		// commander is set only when the host activity is an OBDIICommanderActivity. The gauge
 		// list is fetched again on every resume.
-		gauges = commander.getDataManager().getCommands();
+		commands = commander.getDataManager().getCommandArray();
 		updateThread = new Thread(this);
 		if (updateThread != null) {
 			running = true;

@@ -105,7 +105,7 @@ class ValueResolver implements Context2 {
                     // Built-in names above take precedence over user parameters. Full names are
                     // tried before short names.
                     if (owner.commandsByName != null) {
-                        command = owner.commandsByName.get(mnemonic);
+                        command = (ObdCommand) owner.commandsByName.get(mnemonic);
                         if (command != null) {
                             result = command.getValue();
                             found = true;
@@ -113,7 +113,7 @@ class ValueResolver implements Context2 {
                     }
 
                     if (!found && (owner.commandsByShortName != null)) {
-                        command = owner.commandsByShortName.get(mnemonic);
+                        command = (ObdCommand) owner.commandsByShortName.get(mnemonic);
                         if (command != null) {
                             result = command.getValue();
                             found = true;

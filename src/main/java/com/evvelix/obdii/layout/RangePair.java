@@ -21,7 +21,7 @@ public class RangePair {
     public int firstLength() {
         // The length is inclusive and independent of order: start 7 and end 3 give 7 - 3 + 1 = 5.
         // Unset bounds default to 0, so the length is 1 before any setter runs.
-        return (firstHigh() - firstLow()) + 1;
+        return (getEndRow() - getStartRow()) + 1;
     }
 
     void setFirstStart(int firstStart) {
@@ -34,7 +34,7 @@ public class RangePair {
     }
 
     public int secondLength() {
-        return (secondHigh() - secondLow()) + 1;
+        return (getEndColumn() - getStartColumn()) + 1;
     }
 
     void setSecondStart(int secondStart) {
@@ -70,19 +70,19 @@ public class RangePair {
         return !(hasExpectedFirstLength() || hasExpectedSecondLength());
     }
 
-    public int secondLow() {
+    public int getStartColumn() {
         return (secondStart <= secondEnd) ? secondStart : secondEnd;
     }
 
-    public int secondHigh() {
+    public int getEndColumn() {
         return (secondStart <= secondEnd) ? secondEnd : secondStart;
     }
 
-    public int firstLow() {
+    public int getStartRow() {
         return (firstStart <= firstEnd) ? firstStart : firstEnd;
     }
 
-    public int firstHigh() {
+    public int getEndRow() {
         return (firstStart <= firstEnd) ? firstEnd : firstStart;
     }
 

@@ -641,7 +641,7 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
     /**
      * Redraws only when a scale actually changes.
      */
-    public void setScale(float columnScale, float rowScale) {
+    public void setZoom(float columnScale, float rowScale) {
         boolean changed = false;
         if(columnScale != this.columnScale) {
             this.columnScale = columnScale;
