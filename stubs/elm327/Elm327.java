@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -42,7 +43,7 @@ public class Elm327 implements Runnable {
     public volatile boolean carConnected = true;
 
     /** Every command the app has written, without its carriage return. */
-    public final List<String> received = new ArrayList<String>();
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
     private final InputStream commands;
     private final OutputStream replies;
@@ -70,9 +71,7 @@ public class Elm327 implements Runnable {
                 if (c == '\r') {
                     String text = command.toString();
                     command.setLength(0);
-                    synchronized (received) {
-                        received.add(text);
-                    }
+                    received.add(text);
                     replies.write(((echo ? text + "\r" : "") + answer(text) + "\r\r>").getBytes());
                     replies.flush();
                 } else if (c != '\n') {

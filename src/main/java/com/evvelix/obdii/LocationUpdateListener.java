@@ -40,9 +40,9 @@ class LocationUpdateListener implements LocationListener {
         owner.provider = location.getProvider();
         owner.fixTime = location.getTime();
 
-        // reset is true, so each fix starts a new pass. Commands waiting on "LOCN" run again even
+        // reset is true, so each fix starts a new pass. Commands waiting on "LOCATION" run again even
         // if they were already requested.
-        owner.requestParameter("LOCN", true);
+        owner.requestParameter("LOCATION", true);
     }
 
     /* (non-Javadoc)

@@ -168,7 +168,8 @@ public class OBDIICommanderActivity extends Activity implements
 			protocol = 0;
 		}
 
-		sendMessage(String.format("AT SP %d", protocol), callback);
+		// The ELM327 takes protocols 10 to 12 as the hex digits A to C.
+		sendMessage(String.format("AT SP %X", protocol), callback);
 	}
 
 	/**
@@ -432,7 +433,7 @@ public class OBDIICommanderActivity extends Activity implements
 	/**
 	 * This method loads all the preferences into the member variables
 	 */
-	private void loadSettings() {
+	void loadSettings() {
 		echoEnabled = PreferenceStore.isShowVerboseEnabled(this);
 		headersEnabled = PreferenceStore.isShowDebugEnabled(this);
 		spacesEnabled = PreferenceStore.isShowInfoEnabled(this);

@@ -214,6 +214,8 @@ public class SettingsFragment extends Fragment {
         if (testModeCheckBox !=null) {
             PreferenceStore.setTestModeEnabled(getActivity(), testModeCheckBox.isChecked());
         }
+        // The activity reads the settings again only now that they are saved.
+        commanderActivity.loadSettings();
     }
 
     /* (non-Javadoc)

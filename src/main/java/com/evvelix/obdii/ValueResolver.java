@@ -96,7 +96,7 @@ class ValueResolver implements Context2 {
                     result = owner.bearing;
                     found = true;
                 } else if ("SPEED".equalsIgnoreCase(mnemonic)) {
-                    result = owner.bearing;
+                    result = owner.speed;
                     found = true;
                 } else if ("ACCURACY".equalsIgnoreCase(mnemonic)) {
                     result = owner.accuracy;

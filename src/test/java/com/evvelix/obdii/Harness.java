@@ -8,8 +8,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.evvelix.obdii.connection.BluetoothConnection;
 import com.evvelix.splashscreen.SplashActivity;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Starts the app as a user does, from its launcher, with Bluetooth on and the ELM327 stand-in
@@ -46,6 +52,11 @@ class Harness {
         shadowOf(device).setName("OBDII");
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         elm = new Elm327(device).start();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         service = Robolectric.setupService(BluetoothConnection.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothConnection.class),
                 service.onBind(null));
@@ -60,6 +71,17 @@ class Harness {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Connects as a user does: Connect in the menu, then the stand-in in the device list. */
+    void connect() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.connect);
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, request).setup().get();
+        ListView devices = list.findViewById(R.id.devices);
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        shadowOf(activity).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        waitFor(() -> activity.pollThread != null);
     }
 
     static void idle() {

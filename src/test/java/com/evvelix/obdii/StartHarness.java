@@ -1,9 +1,5 @@
 package com.evvelix.obdii;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -27,10 +23,7 @@ public class StartHarness {
     public void run() throws Exception {
         Harness harness = new Harness();
         OBDIICommanderActivity activity = harness.start();
-        shadowOf(activity).clickMenuItem(R.id.connect);
-        shadowOf(activity).receiveResult(new Intent(activity, DeviceListActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, Harness.ADDRESS));
-        Harness.waitFor(() -> activity.pollThread != null);
+        harness.connect();
         File folder = new File("target/start");
         folder.mkdirs();
         for (int i = 0; i < activity.getActionBar().getTabCount(); i++) {
