@@ -241,11 +241,11 @@ class CanvasDrawCommands implements GraphicsContext {
 
     @Override
     public void save() {
-        canvas.restore();
+        canvas.save();
     }
 
     @Override
     public void restore() {
-        canvas.save();
+        canvas.restore();
     }
 }

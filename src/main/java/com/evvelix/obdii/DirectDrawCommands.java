@@ -223,11 +223,11 @@ class DirectDrawCommands implements GraphicsContext {
 
     @Override
     public void save() {
-        owner.cacheCanvas.restore();
+        owner.cacheCanvas.save();
     }
 
     @Override
     public void restore() {
-        owner.cacheCanvas.save();
+        owner.cacheCanvas.restore();
     }
 }

@@ -278,12 +278,12 @@ class GuardedDrawCommands implements GraphicsContext {
     @Override
     public void save() {
         if (owner.cacheCanvas != null)
-            owner.cacheCanvas.restore();
+            owner.cacheCanvas.save();
     }
 
     @Override
     public void restore() {
         if (owner.cacheCanvas != null)
-            owner.cacheCanvas.save();
+            owner.cacheCanvas.restore();
     }
 }

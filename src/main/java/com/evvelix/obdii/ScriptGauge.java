@@ -265,7 +265,7 @@ public class ScriptGauge extends Gauge {
                 if (cacheBitmap != null) {
                     // The destination is exactly width x height, the size the bitmap was created
                     // with, so the bitmap is copied 1:1.
-                    Rect dstRect = new Rect(offsetX, offsetY, offsetX + width, offsetY + height);
+                    Rect dstRect = new Rect(offsetX, offsetY, offsetX + this.width, offsetY + this.height);
                     c.drawBitmap(cacheBitmap, null, dstRect, null);
                 }
                 // Draw on the current canvas
@@ -274,7 +274,7 @@ public class ScriptGauge extends Gauge {
                     // also pops any saves the script left open, along with the clip.
                     GraphicsRegistry.setContext(new CanvasDrawCommands(this, c));
                     int save = c.save();
-                    c.clipRect(offsetX, offsetY, offsetX + width, offsetY + height);
+                    c.clipRect(offsetX, offsetY, offsetX + this.width, offsetY + this.height);
                     try {
                         drawDynamicStatement.execute();
                     } catch (Throwable ignore) {
@@ -285,8 +285,8 @@ public class ScriptGauge extends Gauge {
                     // Draw a cross to show the bounds of the gauge (no script yet defined)
                     paint.setStrokeWidth(5);
                     paint.setColor(Color.RED);
-                    c.drawLine(offsetX, offsetY, offsetX + width, offsetY + height, paint);
-                    c.drawLine(offsetX, offsetY + height, offsetX + width, offsetY, paint);
+                    c.drawLine(offsetX, offsetY, offsetX + this.width, offsetY + this.height, paint);
+                    c.drawLine(offsetX, offsetY + this.height, offsetX + this.width, offsetY, paint);
                     // Show the first program message, or else the program path
                     String script = null;
                     Vector<ScriptMessage> vector;
@@ -299,10 +299,10 @@ public class ScriptGauge extends Gauge {
                         textPaint.setColor(Color.WHITE);
                         // The text scales with the gauge height. A 120 px high gauge gets 10 px
                         // text.
-                        textPaint.setTextSize(height / 12.0f);
+                        textPaint.setTextSize(this.height / 12.0f);
                         textPaint.setStyle(Paint.Style.FILL);
                         // Wraps at the gauge width, with single line spacing and no extra spacing.
-                        StaticLayout staticLayout = new StaticLayout(script, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+                        StaticLayout staticLayout = new StaticLayout(script, textPaint, this.width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         c.save();
                         c.translate(offsetX, offsetY);
                         staticLayout.draw(c);

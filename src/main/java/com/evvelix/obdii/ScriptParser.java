@@ -165,9 +165,9 @@ public class ScriptParser extends Parser {
         addFunction("GETVALUE", new ObdValueFunction());
         addFunction("GETMNEMONIC", new ObdIdFunction());
         addFunction("GETALIAS", new ObdNameFunction());
-        addFunction("GETUNITS", new ObdStatusFunction());
-        addFunction("GETDESCR", new ObdUnitFunction());
-        addFunction("GETFORMAT", new ObdDescriptionFunction());
+        addFunction("GETUNITS", new ObdUnitFunction());
+        addFunction("GETDESCR", new ObdDescriptionFunction());
+        addFunction("GETFORMAT", new ObdStatusFunction());
         addFunction("FORMAT$", new LeftFunction());
         addFunction("FIND$", new FindFunction());
         addFunction("SPLIT$", new SplitFunction());

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -43,6 +44,10 @@ class Harness {
     OBDIICommanderActivity activity;
 
     Harness() throws Exception {
+        // Each test is a new start of the app's process, so the singletons of the last one go.
+        newProcess(com.evvelix.obdii.params.DatabaseManager.class, "instance", null);
+        newProcess(com.evvelix.util.AppUtils.class, "splashShown", false);
+        newProcess(ImageCache.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -55,11 +60,18 @@ class Harness {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         service = Robolectric.setupService(BluetoothConnection.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothConnection.class),
                 service.onBind(null));
+    }
+
+    private static void newProcess(Class type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the launcher through its splash to the main screen. */
