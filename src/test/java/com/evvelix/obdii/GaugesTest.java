@@ -35,73 +35,12 @@ public class GaugesTest {
     public GaugesTest() throws Exception {
         harness = new Harness();
         activity = harness.start();
-        File round = new File(LineUtils.getStoragePath(activity), "System/round.bas");
-        Harness.waitFor(round::exists);
-        view = findGaugeView(activity.findViewById(R.id.container));
-    }
-
-    private static GaugeView findGaugeView(View root) {
-        if (root instanceof GaugeView) {
-            return (GaugeView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                GaugeView found = findGaugeView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-    }
-
-    private static void pick(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            com.evvelix.filemanager.FileEntry entry = (com.evvelix.filemanager.FileEntry) list.getAdapter().getItem(i);
-            if (entry.getFile().getName().equals(name)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
-    private ScriptGauge addGauge(String program, float x, float y) {
-        tap(x, y);
-        ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        pick(list, "System");
-        pick(list, program);
-        Harness.idle();
-        return (ScriptGauge) view.getGauge(view.getGaugeCount() - 1);
-    }
-
-    private Bitmap render() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/gauges.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return bitmap;
+        view = harness.gaugeView();
     }
 
     @Test
     public void tapOnEmptySpaceAddsTheProgramPickedThere() throws Exception {
-        ScriptGauge gauge = addGauge("round.bas", 200, 200);
+        ScriptGauge gauge = harness.addGauge("System", "round.bas", 200, 200);
         assertEquals(1, view.getGaugeCount());
         assertEquals("ACCEL_X", gauge.getName2());
         assertEquals(100, gauge.getX());
@@ -109,14 +48,14 @@ public class GaugesTest {
         assertEquals(200, gauge.getWidth());
         assertTrue(gauge.getFilePath().endsWith("System/round.bas"));
         assertEquals("-10,-8,-6,-4,-2,0,2,4,6,8,10", gauge.values[0]);
-        Bitmap bitmap = render();
+        Bitmap bitmap = harness.render();
         int needle = bitmap.getPixel(200, 140);
         assertEquals(Color.rgb(255, 80, 0), needle);
     }
 
     /** Opens the gauge's menu with a tap and picks an item. */
     private void menu(float x, float y, int item) {
-        tap(x, y);
+        harness.tap(x, y);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Harness.idle();
     }
@@ -146,18 +85,18 @@ public class GaugesTest {
 
     @Test
     public void gaugesAreMovedResizedAndStacked() throws Exception {
-        ScriptGauge first = addGauge("round.bas", 200, 200);
-        ScriptGauge second = addGauge("square.bas", 350, 500);
-        touch(MotionEvent.ACTION_DOWN, 200, 200);
-        touch(MotionEvent.ACTION_MOVE, 260, 250);
-        touch(MotionEvent.ACTION_MOVE, 300, 330);
-        touch(MotionEvent.ACTION_UP, 300, 330);
+        ScriptGauge first = harness.addGauge("System", "round.bas", 200, 200);
+        ScriptGauge second = harness.addGauge("System", "square.bas", 350, 500);
+        harness.touch(MotionEvent.ACTION_DOWN, 200, 200);
+        harness.touch(MotionEvent.ACTION_MOVE, 260, 250);
+        harness.touch(MotionEvent.ACTION_MOVE, 300, 330);
+        harness.touch(MotionEvent.ACTION_UP, 300, 330);
         assertEquals(200, first.getX());
         assertEquals(230, first.getY());
         pinch(300, 330, 150, 300);
         assertEquals(300, first.getWidth());
         assertEquals(150, first.getX());
-        tap(300, 330);
+        harness.tap(300, 330);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         assertEquals(450, first.getWidth());
         assertEquals(75, first.getX());
@@ -168,11 +107,11 @@ public class GaugesTest {
         assertEquals(first, view.getGauge(1));
         menu(300, 330, 8);
         assertEquals(first, view.getGauge(0));
-        touch(MotionEvent.ACTION_DOWN, 300, 330);
-        touch(MotionEvent.ACTION_UP, 300, 330);
+        harness.touch(MotionEvent.ACTION_DOWN, 300, 330);
+        harness.touch(MotionEvent.ACTION_UP, 300, 330);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        touch(MotionEvent.ACTION_DOWN, 300, 330);
-        touch(MotionEvent.ACTION_UP, 300, 330);
+        harness.touch(MotionEvent.ACTION_DOWN, 300, 330);
+        harness.touch(MotionEvent.ACTION_UP, 300, 330);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(first, view.getGauge(1));
         menu(300, 330, 9);
@@ -184,8 +123,8 @@ public class GaugesTest {
 
     @Test
     public void gaugeMenuEditsParameterPositionPropertiesAndProgram() throws Exception {
-        ScriptGauge gauge = addGauge("round.bas", 200, 200);
-        tap(200, 200);
+        ScriptGauge gauge = harness.addGauge("System", "round.bas", 200, 200);
+        harness.tap(200, 200);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         android.widget.Spinner spinner = dialog.findViewById(R.id.paramSpinner);
@@ -230,20 +169,20 @@ public class GaugesTest {
 
     @Test
     public void newValueRedrawsTheBoundGauge() throws Exception {
-        addGauge("round.bas", 200, 200);
+        harness.addGauge("System", "round.bas", 200, 200);
         android.hardware.SensorManager sensors =
                 (android.hardware.SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
                 sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), new float[]{10, 0, 0}).build());
         Harness.idle();
-        Bitmap bitmap = render();
+        Bitmap bitmap = harness.render();
         assertEquals(Color.rgb(255, 80, 0), bitmap.getPixel(260, 235));
         assertTrue(Color.rgb(255, 80, 0) != bitmap.getPixel(200, 140));
     }
 
     @Test
     public void dashboardIsKeptWhenTheAppPauses() throws Exception {
-        ScriptGauge gauge = addGauge("trace.bas", 200, 200);
+        ScriptGauge gauge = harness.addGauge("System", "trace.bas", 200, 200);
         gauge.values[0] = "5";
         harness.controller.pause().resume();
         Harness.idle();
@@ -257,7 +196,7 @@ public class GaugesTest {
 
     @Test
     public void longPressSavesAScreenshot() throws Exception {
-        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        harness.touch(MotionEvent.ACTION_DOWN, 50, 50);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         File[] shots = android.os.Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("SS-"));
         assertEquals(1, shots.length);
@@ -268,17 +207,17 @@ public class GaugesTest {
     public void programWithErrorsShowsARedCrossAndItsFirstMessage() throws Exception {
         File bad = new File(LineUtils.getStoragePath(activity), "User/bad.bas");
         ParameterFile.write(bad, "SUB DRAW_DYNAMIC\n  DRAWLINE 1, 2\nEND SUB\n");
-        ScriptGauge gauge = addGauge("round.bas", 200, 200);
+        ScriptGauge gauge = harness.addGauge("System", "round.bas", 200, 200);
         gauge.loadProgram(bad.getPath());
         com.evvelix.script.Program program = new ScriptParser(new java.io.FileInputStream(bad)).parse(true);
         assertEquals("Line 2: DRAWLINE expects 4 arguments, found 2", program.getMessages().firstElement().toString());
-        Bitmap bitmap = render();
+        Bitmap bitmap = harness.render();
         assertEquals(Color.RED, bitmap.getPixel(150, 150));
     }
 
     @Test
     public void changedParametersRebindGaugesByName() throws Exception {
-        ScriptGauge gauge = addGauge("round.bas", 200, 200);
+        ScriptGauge gauge = harness.addGauge("System", "round.bas", 200, 200);
         ObdCommand before = gauge.source;
         activity.getDataManager().loadCommands();
         ObdCommand after = (ObdCommand) activity.getDataManager().getCommandsByName().get("ACCEL_X");

@@ -13,7 +13,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evvelix.obdii.connection.BluetoothConnection;
@@ -21,12 +26,14 @@ import com.evvelix.splashscreen.SplashActivity;
 
 import elm327.Elm327;
 
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -75,13 +82,14 @@ class Harness {
     }
 
     /** Runs the launcher through its splash to the main screen. */
-    OBDIICommanderActivity start() {
+    OBDIICommanderActivity start() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         controller = Robolectric.buildActivity(OBDIICommanderActivity.class, next).setup();
         activity = controller.get();
         idle();
+        waitFor(new java.io.File(LineUtils.getStoragePath(activity), "System/round.bas")::exists);
         return activity;
     }
 
@@ -94,6 +102,71 @@ class Harness {
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         shadowOf(activity).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         waitFor(() -> activity.pollThread != null);
+    }
+
+    GaugeView gaugeView() {
+        return findGaugeView(activity.findViewById(R.id.container));
+    }
+
+    private static GaugeView findGaugeView(View root) {
+        if (root instanceof GaugeView) {
+            return (GaugeView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GaugeView found = findGaugeView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        gaugeView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    static void pick(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            com.evvelix.filemanager.FileEntry entry = (com.evvelix.filemanager.FileEntry) list.getAdapter().getItem(i);
+            if (entry.getFile().getName().equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Adds a gauge as a user does: a tap on empty space, then the program in the picker. */
+    ScriptGauge addGauge(String folder, String program, float x, float y) {
+        tap(x, y);
+        ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        pick(list, folder);
+        pick(list, program);
+        Harness.idle();
+        return (ScriptGauge) gaugeView().getGauge(gaugeView().getGaugeCount() - 1);
+    }
+
+    /** Draws the gauges as the screen shows them, and keeps the picture in target/gauges.png. */
+    Bitmap render() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        gaugeView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        gaugeView().layout(0, 0, 480, 800);
+        gaugeView().draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/gauges.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
     }
 
     static void idle() {
