@@ -190,6 +190,17 @@ public class LiveDataTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.testModeEnabled)).isChecked());
         harness.connect();
         assertTrue(harness.elm.received.toString(), harness.elm.received.contains("AT SP B"));
+        OBDIICommanderApplication.hideAdvancedSettings = true;
+        try {
+            activity.getActionBar().getTabAt(0).select();
+            Harness.idle();
+            activity.getActionBar().getTabAt(3).select();
+            Harness.idle();
+            assertEquals(android.view.View.GONE, activity.findViewById(R.id.hexDumpRow).getVisibility());
+            assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.obdiiProtocolSpinner).getVisibility());
+        } finally {
+            OBDIICommanderApplication.hideAdvancedSettings = false;
+        }
     }
 
     @Test
