@@ -40,9 +40,13 @@ public class DeviceListActivity extends Activity
 		receiver=new DiscoveryReceiver(this);
 		registerReceiver(receiver,new IntentFilter(BluetoothDevice.ACTION_FOUND));
 		registerReceiver(receiver,new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		dismissPanel();
 	}
 
-	/** Scans for devices that are not paired; DiscoveryReceiver adds them as they are found. */
+	/**
+	 * Scans for devices that are not paired, as the list opens and again from the scan button;
+	 * DiscoveryReceiver adds them as they are found.
+	 */
 	void dismissPanel()
 	{
 		setProgressBarIndeterminateVisibility(true);

@@ -211,7 +211,7 @@ public class OBDIICommanderActivity extends Activity implements
 
 		String content = logText.toString();
 		// Only the newest 100 lines are kept. For example, at 103 lines the surplus 3 is passed to
-		// getLineOffset and everything before that offset is deleted.
+		// lineOffset and everything before that offset is deleted.
 		int lines = LineUtils.countLines(content);
 		if (lines > 100) {
 			lines -= 100;
