@@ -14,10 +14,6 @@ public class Bookmark {
         this.directory = directory;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public File getDirectory() {
         return directory;
     }

@@ -16,10 +16,6 @@ public class ScriptMessage {
         return line;
     }
 
-    public String getText() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return String.format("Line %d: %s", line, text);

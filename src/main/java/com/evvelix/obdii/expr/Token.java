@@ -18,9 +18,4 @@ public class Token {
         token.image = image;
         return token;
     }
-
-    @Override
-    public String toString() {
-        return image;
-    }
 }

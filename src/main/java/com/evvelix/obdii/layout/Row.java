@@ -44,10 +44,6 @@ public class Row {
         textColor = color;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
     }
