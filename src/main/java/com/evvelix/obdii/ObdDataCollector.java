@@ -349,9 +349,13 @@ class ObdDataCollector {
     if (locationManager != null) {
       String provider;
 
-      // Providers are preferred in the order GPS, network, passive. The choice is made once per
-      // start call.
-      if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+      // The provider chosen in Settings is used when enabled; else GPS, network, passive are
+      // preferred in that order. The choice is made once per start call.
+      String chosen = context.getResources().getStringArray(R.array.location_providers)[PreferenceStore.getLocationProvider(context)];
+      if (locationManager.isProviderEnabled(chosen)) {
+        provider = chosen;
+      }
+      else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
         provider = LocationManager.GPS_PROVIDER;
       }
       else {

@@ -21,7 +21,7 @@ class QueryCallback implements ResponseCallback
 		// An empty or null reply leaves elmVersion unchanged, but the chain still goes on.
 		if (lines!=null&&lines.length>0)
 		{
-			parent.handler.activity.elmVersion=lines[0];
+			parent.handler.activity.elmVersion=lines[0]==null?null:lines[0].trim();
 			if (parent.handler.activity.elmVersion!=null)
 			{
 				parent.handler.activity.actionBar.setSubtitle(

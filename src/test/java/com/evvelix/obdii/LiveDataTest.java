@@ -52,8 +52,40 @@ public class LiveDataTest {
         Harness.waitFor(() -> harness.elm.received.size() >= 4);
         assertEquals(2, activity.connection.getState());
         assertEquals(Arrays.asList("AT E0", "ATI", "AT SP 0", "01 00 1"), harness.elm.received.subList(0, 4));
-        String subtitle = activity.getActionBar().getSubtitle().toString();
-        assertTrue(subtitle, subtitle.startsWith("connected to OBDII ( ELM327 v1.5"));
+        assertEquals("connected to OBDII ( ELM327 v1.5 )", activity.getActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void reconnectSendsTheProtocolChosenSinceTheLastLink() throws Exception {
+        harness.connect();
+        activity.getActionBar().getTabAt(3).select();
+        Harness.idle();
+        ((android.widget.Spinner) activity.findViewById(R.id.obdiiProtocolSpinner)).setSelection(12);
+        activity.getActionBar().getTabAt(0).select();
+        shadowOf(activity).clickMenuItem(R.id.disconnect);
+        Harness.idle();
+        // The closed socket stays closed; a new link gets a new one, as on a phone.
+        org.robolectric.shadows.ShadowBluetoothDevice.reset();
+        harness.elm = new elm327.Elm327(harness.device).start();
+        harness.connect();
+        Harness.waitFor(() -> harness.elm.received.contains("AT SP C"));
+        assertTrue(harness.elm.received.toString(), harness.elm.received.contains("AT SP C"));
+    }
+
+    @Test
+    public void chosenLocationProviderIsUsedWhileGpsIsOn() throws Exception {
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        activity.getActionBar().getTabAt(3).select();
+        Harness.idle();
+        ((android.widget.Spinner) activity.findViewById(R.id.locationProvider)).setSelection(1);
+        activity.getActionBar().getTabAt(0).select();
+        harness.controller.pause().resume();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.85);
+        shadowOf(locations).simulateLocation(fix);
+        Harness.idle();
+        assertEquals(48.85, command("GPS_LATITUDE").getValue(), 1e-9);
     }
 
     @Test
@@ -135,7 +167,7 @@ public class LiveDataTest {
         fix.setLongitude(-0.12);
         fix.setAltitude(35);
         fix.setBearing(90);
-        fix.setSpeed(12);
+        fix.setSpeed(10);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Harness.idle();
         assertEquals(2, command("ACCEL_Y").getValue(), 1e-6);
@@ -143,7 +175,7 @@ public class LiveDataTest {
         assertEquals(-1, command("LINEAR_ACCEL_Y").getValue(), 1e-6);
         assertEquals(51.5, command("GPS_LATITUDE").getValue(), 1e-9);
         assertEquals(90, command("GPS_BEARING").getValue(), 1e-6);
-        assertEquals(12, command("GPS_SPEED").getValue(), 1e-6);
+        assertEquals(36, command("GPS_SPEED").getValue(), 1e-6);
         Harness.waitFor(() -> command("COUNTER").getValue() >= 2);
         assertTrue(command("COUNTER").getValue() >= 2);
     }
@@ -201,14 +233,6 @@ public class LiveDataTest {
         } finally {
             OBDIICommanderApplication.hideAdvancedSettings = false;
         }
-    }
-
-    @Test
-    public void initialisedAdapterSkipsTheProtocolStep() throws Exception {
-        harness.service.setInitialized(true);
-        harness.connect();
-        Harness.waitFor(() -> harness.elm.received.size() >= 3);
-        assertEquals(Arrays.asList("AT E0", "ATI", "01 00 1"), harness.elm.received.subList(0, 3));
     }
 
     @Test

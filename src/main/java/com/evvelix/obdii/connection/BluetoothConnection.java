@@ -51,7 +51,7 @@ public class BluetoothConnection extends Service {
 		return deviceName;
 	}
 
-	/** Whether the adapter has been set up since it last could not reach the car. */
+	/** Whether the adapter has been set up on this link since it last could not reach the car. */
 	public boolean isInitialized() {
 		return initialized;
 	}
@@ -69,6 +69,7 @@ public class BluetoothConnection extends Service {
 	/** Opens the link on a thread of its own, then reads from it there. */
 	public synchronized void connect(final BluetoothDevice device) {
 		close();
+		initialized = false;
 		setState(1);
 		new Thread(new Runnable() {
 			public void run() {

@@ -145,7 +145,7 @@ class ParamInfoDb
 	private static String gpsSpeedParam =			"<?xml version='1.0' encoding='UTF-8'?>" +
 					"<param mnemonic='GPS_SPEED' alias='SPEED_KPH' " +
 						"descr='Speed' units='KPH' format='%.1f' " +
-						"calibration='=SPEED' " + 
+						"calibration='=SPEED * 3.6' " + 
 						"mode='' " +
 						"pid='LOCATION' " +
 					"/>";
