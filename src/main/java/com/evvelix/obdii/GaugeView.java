@@ -180,6 +180,8 @@ public class GaugeView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Logger.d(tag, "onDraw> called");
+		// Cleared first, so a request made during drawing posts a new frame.
+		redrawPending = false;
 		Rect area = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
 		canvas.drawBitmap(background, null, area, null);
 		if (gauges != null) {
@@ -200,7 +202,5 @@ public class GaugeView extends View {
 		}
 		drawCount++;
 		lastFrameTime = thisFrameEnd;
-		// Cleared last, so a request made during drawing posts a new frame.
-		redrawPending = false;
 	}
 }

@@ -40,7 +40,10 @@ class SpinnerDialogClickListener implements DialogInterface.OnClickListener {
 				if (now != null) {
 					String xml = now.getXml();
 					if (xml != null) {
+						// The style brings its own bounds; the gauge stays where it is.
+						int[] bounds = {gauge.getX(), gauge.getY(), gauge.getWidth(), gauge.getHeight()};
 						gauge.loadFromXml(xml);
+						gauge.setBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
 					}
 				}
 			}

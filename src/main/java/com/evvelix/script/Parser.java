@@ -104,7 +104,7 @@ public class Parser {
         }
     }
 
-    /** Statements up to a line that starts with one of the ends, which is left unread. */
+    /** Statements up to a line that starts with one of the ends, the first of which closes the block. */
     private Statement block(String... ends) throws ParseException {
         List<Statement> statements = new ArrayList<Statement>();
         while (skipEmptyLines()) {
@@ -144,7 +144,7 @@ public class Parser {
             expectWord("THEN");
             if (atEndOfLine()) {
                 endOfLine();
-                Statement then = block("ELSE", "END IF", "ENDIF");
+                Statement then = block("END IF", "ENDIF", "ELSE");
                 Statement otherwise = null;
                 if (peek().is(ScriptToken.NAME, "ELSE")) {
                     next();

@@ -27,12 +27,12 @@ public class GaugeBasicTest {
         return run("  SETPROPERTYVALUE 0, " + expression).values[0];
     }
 
-    /** The first message the parser gives for the lines as a block, or "" for none. */
+    /** The messages the parser gives for the lines as a block, one a line, or "" for none. */
     private static String error(String... lines) throws Exception {
         String program = "SUB INIT\n" + String.join("\n", lines) + "\nEND SUB\n";
         java.util.Vector<com.evvelix.script.ScriptMessage> messages =
                 new ScriptParser(new ByteArrayInputStream(program.getBytes())).parse(true).getMessages();
-        return messages.isEmpty() ? "" : messages.firstElement().toString();
+        return messages.stream().map(Object::toString).collect(java.util.stream.Collectors.joining("\n"));
     }
 
     @Test
@@ -98,7 +98,8 @@ public class GaugeBasicTest {
     public void parseErrorsNameTheirLine() throws Exception {
         assertEquals("Line 4: a value is expected, not the end of the line", error("  x = 1", "  y = 2", "  z = (3 +"));
         assertEquals("Line 2: cannot assign a string to X", error("  x = \"s\""));
-        assertEquals("Line 3: unexpected 'END'", error("  FOR i = 1 TO 2"));
+        assertEquals("Line 4: unexpected 'END'\nLine 5: END IF is missing\nLine 5: END SUB is missing",
+                error("  IF 1 THEN", "  x = 1"));
         assertEquals("Line 1: statements must stand inside SUB name ... END SUB", new ScriptParser(
                 new ByteArrayInputStream("x = 1\n".getBytes())).parse(true).getMessages().firstElement().toString());
     }

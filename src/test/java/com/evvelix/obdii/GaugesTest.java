@@ -1,6 +1,7 @@
 package com.evvelix.obdii;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,10 +137,13 @@ public class GaugesTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.idle();
         assertEquals("OBD2010C", gauge.getName2());
+        assertEquals(100, gauge.getX());
+        assertEquals(100, gauge.getY());
+        assertEquals(200, gauge.getWidth());
         assertEquals(activity.getDataManager().getCommandsByName().get("OBD2010C"), gauge.source);
         assertEquals("0,1,2,3,4,5,6,7", gauge.values[0]);
 
-        menu(100, 100, 1);
+        menu(200, 200, 1);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.x)).setText("20");
         ((android.widget.EditText) dialog.findViewById(R.id.width)).setText("240");
@@ -148,7 +152,7 @@ public class GaugesTest {
         assertEquals(20, gauge.getX());
         assertEquals(240, gauge.getWidth());
 
-        menu(100, 100, 2);
+        menu(200, 200, 2);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Arc To Value", ((android.widget.TextView) dialog.findViewById(R.id.textView05)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.tableRow06).getVisibility());
@@ -157,12 +161,12 @@ public class GaugesTest {
         Harness.idle();
         assertEquals("8000", gauge.values[5]);
 
-        menu(100, 100, 3);
+        menu(200, 200, 3);
         android.content.Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(gauge.getFilePath(), editor.getData().getPath());
 
-        menu(100, 100, 4);
+        menu(200, 200, 4);
         String style = activity.getSessionLog().findGaugeByName("OBD2010C").getXml();
         assertTrue(style, style.contains("arcToValue=\"8000\"") && style.contains("round.bas"));
     }
@@ -178,6 +182,18 @@ public class GaugesTest {
         Bitmap bitmap = harness.render();
         assertEquals(Color.rgb(255, 80, 0), bitmap.getPixel(260, 235));
         assertTrue(Color.rgb(255, 80, 0) != bitmap.getPixel(200, 140));
+    }
+
+    @Test
+    public void redrawAskedForDuringADrawGetsAFrame() throws Exception {
+        // image.bas's picture arrives while its first frame draws, and that frame asks for another.
+        harness.addGauge("System", "image.bas", 200, 200);
+        harness.render();
+        Harness.idle();
+        assertTrue(view.isDirty());
+        harness.render();
+        Harness.idle();
+        assertFalse(view.isDirty());
     }
 
     @Test

@@ -105,6 +105,28 @@ public class ParametersTest {
     }
 
     @Test
+    public void zoomedTableScrollsToItsLastColumnAndRow() {
+        for (int i = 0; i < 10; i++) {
+            toolbar("Zoom in");
+        }
+        for (int i = 0; i < 10; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(MotionEvent.ACTION_DOWN, down, 900, 1700);
+            touch(MotionEvent.ACTION_MOVE, down, 500, 900);
+            touch(MotionEvent.ACTION_MOVE, down, 100, 100);
+            touch(MotionEvent.ACTION_UP, down, 100, 100);
+        }
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 1800, Bitmap.Config.ARGB_8888)));
+        // At zoom 2 the header margins are 124 and 72 wide: the cell right of and below them is the last.
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, 300, 100);
+        touch(MotionEvent.ACTION_UP, down, 300, 100);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(table.getColumnCount(), view.getCurrentColumn());
+        assertEquals(table.getRowCount(), view.getCurrentRow());
+    }
+
+    @Test
     public void doubleTapEditsACellWithUndoAndRedo() {
         long down = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, down, x(2), y(0));

@@ -810,11 +810,11 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
 
     @Override
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-        int width = getScrollWidth();
-        int height = getScrollHeight();
+        int width = (int) (getScrollWidth() * columnScale);
+        int height = (int) (getScrollHeight() * rowScale);
 
         // Velocity is negated because the content moves opposite to the finger. Bounds are the
-        // unscaled totals.
+        // scaled totals.
         scroller.fling((int) scrollX, (int) scrollY, -(int) velocityX, -(int) velocityY, 0, width, 0, height);
         postInvalidate();
         return true;
@@ -848,11 +848,11 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
 
     @Override
     public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
-        int width = getScrollWidth();
-        int height = getScrollHeight();
+        int width = (int) (getScrollWidth() * columnScale);
+        int height = (int) (getScrollHeight() * rowScale);
 
         // distanceX and distanceY are the old position minus the new one, so adding them moves the
-        // content with the finger. Each axis is clamped to the range from 0 to the unscaled total.
+        // content with the finger. Each axis is clamped to the range from 0 to the scaled total.
         scrollX += distanceX;
         if (scrollX < 0.0f) {
             scrollX = 0.0f;
