@@ -1,12 +1,14 @@
 package com.evvelix.logging;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.Vector;
 
 /**
  * The app's one logger: each call goes to android.util.Log and to every registered LogListener at
- * its level. Release mode drops verbose and debug messages.
+ * its level, on the main thread. Release mode drops verbose and debug messages.
  */
 public class Logger {
 	private static final Vector<LogListener> listeners = new Vector<LogListener>();
@@ -29,39 +31,50 @@ public class Logger {
 	public static void verbose(String tag, String s) {
 		if (!releaseMode) {
 			Log.v(tag, s);
-			for (LogListener listener : listeners.toArray(new LogListener[0])) {
-				listener.verbose(tag, s);
-			}
+			toListeners('V', tag, s);
 		}
 	}
 
 	public static void debug(String tag, String s) {
 		if (!releaseMode) {
 			Log.d(tag, s);
-			for (LogListener listener : listeners.toArray(new LogListener[0])) {
-				listener.debug(tag, s);
-			}
+			toListeners('D', tag, s);
 		}
 	}
 
 	public static void info(String tag, String s) {
 		Log.i(tag, s);
-		for (LogListener listener : listeners.toArray(new LogListener[0])) {
-			listener.info(tag, s);
-		}
+		toListeners('I', tag, s);
 	}
 
 	public static void warn(String tag, String s) {
 		Log.w(tag, s);
-		for (LogListener listener : listeners.toArray(new LogListener[0])) {
-			listener.warn(tag, s);
-		}
+		toListeners('W', tag, s);
 	}
 
 	public static void error(String tag, String s) {
 		Log.e(tag, s);
+		toListeners('E', tag, s);
+	}
+
+	/** Listeners change views, so a message from another thread reaches them on the main thread. */
+	private static void toListeners(final char level, final String tag, final String s) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					toListeners(level, tag, s);
+				}
+			});
+			return;
+		}
 		for (LogListener listener : listeners.toArray(new LogListener[0])) {
-			listener.error(tag, s);
+			switch (level) {
+			case 'V': listener.verbose(tag, s); break;
+			case 'D': listener.debug(tag, s); break;
+			case 'I': listener.info(tag, s); break;
+			case 'W': listener.warn(tag, s); break;
+			default: listener.error(tag, s);
+			}
 		}
 	}
 

@@ -207,6 +207,22 @@ public class LiveDataTest {
     }
 
     @Test
+    public void pollThreadMessagesReachTheShowingLogOnTheMainThread() throws Exception {
+        activity.getActionBar().getTabAt(3).select();
+        Harness.idle();
+        ((CheckBox) activity.findViewById(R.id.showInfoEnabled)).setChecked(true);
+        new ScriptGauge(null, null).setSource(command("OBD2010C"));
+        activity.getActionBar().getTabAt(2).select();
+        Harness.idle();
+        harness.connect();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            Harness.idle();
+        }
+        String log = activity.getLogText().toString();
+        assertTrue(log, log.contains("I OBDIICommander> doSendCommand> 01 0C"));
+    }
+
+    @Test
     public void settingsAreKeptAndProtocolGoesOutAsItsHexDigit() throws Exception {
         activity.getActionBar().getTabAt(3).select();
         Harness.idle();
