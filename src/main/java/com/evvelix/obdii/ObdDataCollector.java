@@ -351,7 +351,8 @@ class ObdDataCollector {
 
       // The provider chosen in Settings is used when enabled; else GPS, network, passive are
       // preferred in that order. The choice is made once per start call.
-      String chosen = context.getResources().getStringArray(R.array.location_providers)[PreferenceStore.getLocationProvider(context)];
+      String chosen = context.getResources().getStringArray(R.array.location_providers)
+              [PreferenceStore.getLocationProvider(context)];
       if (locationManager.isProviderEnabled(chosen)) {
         provider = chosen;
       }
