@@ -3,7 +3,8 @@ package com.evvelix.obdii;
 import android.view.View;
 
 /**
- * Delete-rows button handler; passes the click to copySelection on the toolbar's controller.
+ * Delete-rows button handler; passes the click to copySelection on the toolbar's controller,
+ * whose TableModel.copy removes the selected rows and moves the rows below up.
  */
 class DeleteRowsClickListener implements View.OnClickListener
 {

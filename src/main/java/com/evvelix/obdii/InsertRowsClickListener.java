@@ -3,7 +3,8 @@ package com.evvelix.obdii;
 import android.view.View;
 
 /**
- * Insert-rows button handler; passes the click to cutSelection on the toolbar's controller.
+ * Insert-rows button handler; passes the click to cutSelection on the toolbar's controller,
+ * whose TableModel.cut opens blank rows over the selection and moves the rows below down.
  */
 class InsertRowsClickListener implements View.OnClickListener
 {

@@ -45,8 +45,8 @@ public class ParameterFragment extends Fragment
 	private void playSound(int soundId)
 	{
 		if (player!=null)
-			player.reset();
-		// The previous player is reset and then replaced, so only one beep plays at a time.
+			player.release();
+		// The previous player is released and then replaced, so only one beep plays at a time.
 		player=MediaPlayer.create(activity,soundId);
 		player.start();
 	}

@@ -90,7 +90,7 @@ public class ParametersTest {
     }
 
     @Test
-    public void tabShowsEveryStoredParameterAndZooms() {
+    public void tabShowsEveryStoredParameterAndZooms() throws Exception {
         assertEquals("MNEMONIC", table.getColumns()[0].getTitle());
         assertEquals("PID / TRIGGER", table.getColumns()[7].getTitle());
         assertEquals("ACCEL_X", table.getValue(0, 0));
@@ -98,7 +98,12 @@ public class ParametersTest {
         assertEquals("OBD20111", table.getValue(28, 0));
         assertNull(table.getValue(29, 0));
         toolbar("Zoom in");
+        java.lang.reflect.Field player = ParameterFragment.class.getDeclaredField("player");
+        player.setAccessible(true);
+        android.media.MediaPlayer firstBeep = (android.media.MediaPlayer) player.get(activity.getFragmentManager().findFragmentById(R.id.container));
         toolbar("Zoom in");
+        // Each beep's player is released when the next one starts.
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(firstBeep).getState());
         assertEquals(1.2f, Preferences.getPreferences(activity).getFloat("zoom", 0), 1e-6);
         toolbar("Zoom out");
         assertEquals(1.1f, Preferences.getPreferences(activity).getFloat("zoom", 0), 1e-6);
@@ -109,6 +114,22 @@ public class ParametersTest {
         for (int i = 0; i < 10; i++) {
             toolbar("Zoom in");
         }
+        // At zoom 2 the header margins are 124 and 72 wide: the cell right of and below them is the last.
+        scrollToTheEndAndTap(100);
+        assertEquals(table.getColumnCount(), view.getCurrentColumn());
+        assertEquals(table.getRowCount(), view.getCurrentRow());
+    }
+
+    @Test
+    public void tableZoomedOnceDrawsItsLastRowAtTheFarEnd() {
+        // At zoom 1.1 the summed row heights fall just short of the scaled total the scroll stops at.
+        toolbar("Zoom in");
+        scrollToTheEndAndTap(60);
+        assertEquals(table.getRowCount(), view.getCurrentRow());
+    }
+
+    /** Drags to the far end of the table, draws it and taps the first cell shown at the height given. */
+    private void scrollToTheEndAndTap(int y) {
         for (int i = 0; i < 10; i++) {
             long down = SystemClock.uptimeMillis();
             touch(MotionEvent.ACTION_DOWN, down, 900, 1700);
@@ -117,13 +138,10 @@ public class ParametersTest {
             touch(MotionEvent.ACTION_UP, down, 100, 100);
         }
         view.draw(new Canvas(Bitmap.createBitmap(1000, 1800, Bitmap.Config.ARGB_8888)));
-        // At zoom 2 the header margins are 124 and 72 wide: the cell right of and below them is the last.
         long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, down, 300, 100);
-        touch(MotionEvent.ACTION_UP, down, 300, 100);
+        touch(MotionEvent.ACTION_DOWN, down, 300, y);
+        touch(MotionEvent.ACTION_UP, down, 300, y);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertEquals(table.getColumnCount(), view.getCurrentColumn());
-        assertEquals(table.getRowCount(), view.getCurrentRow());
     }
 
     @Test

@@ -175,11 +175,12 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
         float scaled;
 
         // The first visible column is the first whose cumulative scaled right edge reaches
-        // scrollX. Drawing starts at its left edge, so scrolling moves the view by whole columns.
+        // scrollX, or the last column where rounding leaves the sum short of the scaled total.
+        // Drawing starts at its left edge, so scrolling moves the view by whole columns.
         position = 0.0F;
         for (int j = 0; j < columns.length; j++) {
             position += columns[j].getWidth() * columnScale;
-            if (position >= scrollX) {
+            if (position >= scrollX || j == columns.length - 1) {
                 firstVisibleColumn = j;
                 break;
             }
@@ -187,7 +188,7 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
         position = 0.0F;
         for (int i = 0; i < rows.length; i++) {
             position += rows[i].getHeight() * rowScale;
-            if (position >= scrollY) {
+            if (position >= scrollY || i == rows.length - 1) {
                 firstVisibleRow = i;
                 break;
             }
@@ -304,14 +305,15 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
                     // Corner text may be null. Header titles are measured without a null check.
                     String text = model.getCornerText();
                     if (text != null) {
+                        // Header text size follows columnScale only, not rowScale. It is set
+                        // before measuring, so the text is centred at the size it is drawn.
+                        textPaint.setTextSize(textSize * columnScale);
                         textPaint.getTextBounds(text, 0, text.length(), textBounds);
                         // x centres the measured width. y is the baseline, placed so the text
                         // bounds sit centred vertically.
                         int x = (width - textBounds.width()) / 2 + left;
                         int y = bottom - (height - textBounds.height()) / 2;
                         textPaint.setColor(model.getCornerTextColor());
-                        // Header text size follows columnScale only, not rowScale.
-                        textPaint.setTextSize(textSize * columnScale);
                         canvas.drawText(text, x, y, textPaint);
                     }
                 } else if (i == 0) {
@@ -324,11 +326,11 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
                     cellPaint.setStrokeWidth(0.0f);
                     canvas.drawRect(left, top, right, bottom, cellPaint);
                     String text = columns[column].getTitle();
+                    textPaint.setTextSize(textSize * columnScale);
                     textPaint.getTextBounds(text, 0, text.length(), textBounds);
                     int x = (width - textBounds.width()) / 2 + left;
                     int y = bottom - (height - textBounds.height()) / 2;
                     textPaint.setColor(model.getColumnHeaderTextColor(column));
-                    textPaint.setTextSize(textSize * columnScale);
                     canvas.drawText(text, x, y, textPaint);
                 } else if (j == 0) {
                     int row = firstVisibleRow + (i - 1);
@@ -340,11 +342,11 @@ public class TableView extends View implements GestureDetector.OnDoubleTapListen
                     cellPaint.setStrokeWidth(0.0f);
                     canvas.drawRect(left, top, right, bottom, cellPaint);
                     String text = rows[row].getTitle();
+                    textPaint.setTextSize(textSize * columnScale);
                     textPaint.getTextBounds(text, 0, text.length(), textBounds);
                     int x = (width - textBounds.width()) / 2 + left;
                     int y = bottom - (height - textBounds.height()) / 2;
                     textPaint.setColor(model.getRowHeaderTextColor(row));
-                    textPaint.setTextSize(textSize * columnScale);
                     canvas.drawText(text, x, y, textPaint);
                 } else {
                     int column = firstVisibleColumn + (j - 1);

@@ -219,7 +219,7 @@ class ParamInfoDb
 	// RPM
 	private static String rpmParam =	"<?xml version='1.0' encoding='UTF-8'?>" +
 					"<param mnemonic='OBD2010C' alias='RPM' " +
-						"descr='Revs' units='rpm x1000' format='%.0f' " +
+						"descr='Revs' units='rpm' format='%.0f' " +
 						"calibration='=(AB / 4)' " + 
 						"triggeredBy='010C' mode='1' pid='0x0c' " +
 					"/>";
