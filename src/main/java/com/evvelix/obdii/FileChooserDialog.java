@@ -29,7 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
@@ -47,6 +47,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -459,13 +460,13 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
         Logger.info(logTag, "loadFromXML> " + xml);
         DocumentBuilder builder;
         DocumentBuilderFactory factory;
-        StringBufferInputStream inStream;
+        InputSource inStream;
 
         factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.setValidating(false);
 
-        inStream = new StringBufferInputStream(xml);
+        inStream = new InputSource(new StringReader(xml));
 
         try {
             builder = factory.newDocumentBuilder();
@@ -677,12 +678,9 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
         /* Time to save the bitmap to file. */
         File file = new File(path);
 
-        try {
-            OutputStream fOut = new FileOutputStream(file);
-
+        try (OutputStream fOut = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -693,11 +691,11 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
     }
 
     /**
-     * The previous player is reset before a new one is created for each sound.
+     * The previous player is released before a new one is created for each sound.
      */
     public void playSound(int id) {
         if (beepPlayer != null) {
-            beepPlayer.reset();
+            beepPlayer.release();
         }
 
         beepPlayer = MediaPlayer.create(activity, id);
@@ -783,7 +781,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
         String xml = saveToXml();
         LayoutInfo layoutInfo;
 
-        if (xml != null) {
+        if (xml != null && layoutStore != null) {
             Logger.verbose(logTag, "onPause> xml=" + xml);
 
             layoutInfo = layoutStore.findLayoutByName(layoutName);

@@ -13,7 +13,7 @@ import com.evvelix.logging.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -29,6 +29,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -181,7 +182,7 @@ public abstract class Gauge {
 		factory.setNamespaceAware(true);
 		factory.setValidating(false);
 
-		StringBufferInputStream inputStream = new StringBufferInputStream(data);
+		InputSource inputStream = new InputSource(new StringReader(data));
 
 		try {
 			Document document = factory.newDocumentBuilder().parse(inputStream);

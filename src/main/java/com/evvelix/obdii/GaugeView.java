@@ -24,7 +24,7 @@ public class GaugeView extends View {
 	private long lastFrameTime;
 	private static double fps;
 	private GaugeListener redrawListener;
-	private boolean redrawPending;
+	private volatile boolean redrawPending;
 	
 	/**
 	 * Merges redraw requests. Only one invalidate is posted until onDraw clears the flag.

@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 // loads resources from assets, files or the network, caches
 // them as byte arrays and informs a callback of load success
@@ -26,13 +28,13 @@ public class ImageCache
     final private String tag = getClass().getName();
     /**
      * Maps url to bytes. A null entry records a failed or empty load, so that url is never fetched
-     * again.
+     * again. Synchronized, since network loads write it from their own threads.
      */
-    private HashMap cache = null;
+    private Map cache = null;
 
     private ImageCache()
     {
-        cache = new HashMap();
+        cache = Collections.synchronizedMap(new HashMap());
     }
 
     public static ImageCache getInstance()
@@ -87,6 +89,10 @@ public class ImageCache
                         {
                             result = rescCon.getInputStream();
                         }
+                        else
+                        {
+                            rescCon.disconnect();
+                        }
                     }
                 }
             }
@@ -118,9 +124,10 @@ public class ImageCache
                                 String url,
                                 ImageLoadCallback callback)
     {
+        InputStream inputStream = null;
         try
         {
-            InputStream inputStream = openStream(context, url);
+            inputStream = openStream(context, url);
             if(inputStream != null)
             {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -141,7 +148,6 @@ public class ImageCache
                     cache.put(url, null);
                     notifyCallback(url, null, callback);
                 }
-                inputStream.close();
             }
             else
             {
@@ -158,6 +164,19 @@ public class ImageCache
         {
             cache.put(url, null);
             notifyCallback(url, null, callback);
+        }
+        finally
+        {
+            try
+            {
+                if (inputStream != null)
+                {
+                    inputStream.close();
+                }
+            }
+            catch (IOException ex)
+            {
+            }
         }
     }
 

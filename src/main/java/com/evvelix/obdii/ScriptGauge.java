@@ -102,7 +102,7 @@ public class ScriptGauge extends Gauge {
     /* Helper methods.									  */
     /*----------------------------------------------------*/
     int textWidth(String str, Paint paint) {
-        // textBounds exists only after createCache has run with a positive size.
+        // textBounds exists only after createCache has run.
         paint.getTextBounds(str, 0, str.length(), textBounds);
         return textBounds.width();
     }
@@ -131,15 +131,16 @@ public class ScriptGauge extends Gauge {
     /* Private methods.									  */
     /*----------------------------------------------------*/
     private final void createCache() {
+        // The paint is made whatever the size, since draw's placeholder cross uses it too.
+        paint = new Paint();
+        textBounds = new Rect();
+        paint.setAntiAlias(true);
         // With a non-positive size the cache stays null, so draw retries on every frame until the
         // size becomes valid.
         if ((width > 0) && (height > 0)) {
             // ARGB_8888 uses 4 bytes per pixel, so a 200 x 100 gauge takes 80,000 bytes.
             cacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             cacheCanvas = new Canvas(cacheBitmap);
-            paint = new Paint();
-            textBounds = new Rect();
-            paint.setAntiAlias(true);
             // DRAW_STATIC runs once per cache rebuild, drawing into the bitmap rather than onto
             // the screen. The clip keeps its output inside the bitmap area, and restoreToCount
             // removes the clip afterwards.

@@ -84,6 +84,7 @@ public class GaugeBasicTest {
         assertEquals("Line 2: SETCOLOR expects at least 3 arguments, found 2", error("  SETCOLOR 1, 2"));
         assertEquals("Line 2: SETCOLOR expects at most 4 arguments, found 5", error("  SETCOLOR 1, 2, 3, 4, 5"));
         assertEquals("Line 2: SETFONT argument 1 must be a string", error("  SETFONT 5"));
+        assertEquals("Line 2: DRAWIMAGE argument 4 must be a number", error("  DRAWIMAGE \"face\", 1, 2, \"wide\", 4"));
         assertEquals("", error("  ROTATE 45", "  ROTATE 45, 10, 10", "  GSAVE", "  INVALIDATE()"));
         assertEquals("Line 2: FIND$ argument 2 must be a string", error("  x = FIND$(\"a\", 1, 1)"));
         assertEquals("Line 2: SPLIT$ expects 3 arguments, found 1", error("  x$ = SPLIT$(\"a\")"));

@@ -172,6 +172,19 @@ public class GaugesTest {
     }
 
     @Test
+    public void savedStyleIsAppliedToTheNextGaugeGivenItsParameter() throws Exception {
+        ScriptGauge first = harness.addGauge("System", "round.bas", 200, 200);
+        first.values[0] = "0,½,1";
+        menu(200, 200, 4);
+        ScriptGauge second = harness.addGauge("System", "round.bas", 200, 500);
+        menu(200, 500, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.idle();
+        assertEquals("ACCEL_X", second.getName2());
+        assertEquals("0,½,1", second.values[0]);
+    }
+
+    @Test
     public void newValueRedrawsTheBoundGauge() throws Exception {
         harness.addGauge("System", "round.bas", 200, 200);
         android.hardware.SensorManager sensors =
@@ -199,14 +212,14 @@ public class GaugesTest {
     @Test
     public void dashboardIsKeptWhenTheAppPauses() throws Exception {
         ScriptGauge gauge = harness.addGauge("System", "trace.bas", 200, 200);
-        gauge.values[0] = "5";
+        gauge.values[0] = "5°";
         harness.controller.pause().resume();
         Harness.idle();
         assertEquals(1, view.getGaugeCount());
         ScriptGauge restored = (ScriptGauge) view.getGauge(0);
         assertEquals(gauge.getFilePath(), restored.getFilePath());
         assertEquals(100, restored.getX());
-        assertEquals("5", restored.values[0]);
+        assertEquals("5°", restored.values[0]);
         assertEquals("Top Value", restored.labels[0]);
     }
 
@@ -229,6 +242,16 @@ public class GaugesTest {
         assertEquals("Line 2: DRAWLINE expects 4 arguments, found 2", program.getMessages().firstElement().toString());
         Bitmap bitmap = harness.render();
         assertEquals(Color.RED, bitmap.getPixel(150, 150));
+        // Sized to nothing, it comes back on resume with no cache, and its first frame still draws.
+        menu(200, 200, 1);
+        AlertDialog position = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) position.findViewById(R.id.width)).setText("0");
+        position.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.idle();
+        harness.controller.pause().resume();
+        Harness.idle();
+        assertEquals(0, view.getGauge(0).getWidth());
+        harness.render();
     }
 
     @Test

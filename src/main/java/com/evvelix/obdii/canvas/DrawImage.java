@@ -56,7 +56,7 @@ public class DrawImage implements Function, DrawCommand {
         // string.
         ArgumentCheck.requireCount(5, arguments);
         ArgumentCheck.requireString(0, arguments);
-        for (int i=1; i<3; i++) {
+        for (int i=1; i<5; i++) {
             ArgumentCheck.requireInteger(i, arguments);
         }
         return new DrawImage(arguments);
