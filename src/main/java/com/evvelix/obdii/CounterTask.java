@@ -1,7 +1,8 @@
 package com.evvelix.obdii;
 
 /**
- * Increments owner.counter once a second and requests COUNTER until owner.running turns false.
+ * Increments owner.counter once a second and requests COUNTER until owner.running turns false or
+ * another thread becomes owner.workerThread.
  */
 class CounterTask implements Runnable {
     private final ObdDataCollector owner;
@@ -12,11 +13,11 @@ class CounterTask implements Runnable {
 
     @Override
     public void run() {
-        while(owner.running) {
+        while(owner.running && owner.workerThread == Thread.currentThread()) {
             ++owner.counter;
             owner.requestParameter("COUNTER", true);
             try {
-                // Interrupts are swallowed, so only clearing owner.running ends the loop.
+                // Interrupts are swallowed, so only stop or a new start ends the loop.
                 Thread.sleep(1000);
             } catch (final InterruptedException e) {
                 // Ignored

@@ -183,7 +183,7 @@ public class HelpFragment extends Fragment {
 			panel.addView(hScroll);
 		}
 		webView = new WebView(activity);
-		if (helpSource.shouldClearCache()) {
+		if (helpSource != null && helpSource.shouldClearCache()) {
 			webView.clearCache(true);
 		}
 		webSettings = webView.getSettings();

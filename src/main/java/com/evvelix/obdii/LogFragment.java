@@ -31,10 +31,10 @@ public class LogFragment extends Fragment implements Runnable {
 	Button scrollLockButton;
 	ScrollView scrollView;
 	TextView logView;
-	private Thread updateThread;
+	private volatile Thread updateThread;
 	boolean scrollLocked;
 	long lastLogVersion;
-	private boolean running;
+	private volatile boolean running;
 	private SharedPreferences prefs;
 	private Activity activity;
 	
@@ -168,7 +168,8 @@ public class LogFragment extends Fragment implements Runnable {
 	
 	@Override
 	public void run() {
-		while (running) {
+		// A thread that a later resume has replaced ends at its next check.
+		while (running && updateThread == Thread.currentThread()) {
 			// Log text is fetched only when the host's log time changes. The view is updated on
 			// the UI thread, since views may not be touched from this thread.
 			long logVersion = logHost.getLastLogTime();

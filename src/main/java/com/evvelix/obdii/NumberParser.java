@@ -7,7 +7,8 @@ package com.evvelix.obdii;
 public class NumberParser {
 	public static int parseIntWithSuffix(String input, int defaultValue) {
 		if (input != null) {
-			// Any parse failure, including empty input or "08" as octal, returns defaultValue.
+			// Any parse failure, including empty input, "08" as octal or a product past the int range,
+			// returns defaultValue.
 			int value = defaultValue;
 			input = input.trim();
 			try {
@@ -24,19 +25,19 @@ public class NumberParser {
 					value = Integer.parseInt(input, 8);
 				}
 				else if (input.endsWith("k") || input.endsWith("K")) {
-					value = Integer.parseInt(input.substring(0, input.length() - 1)) * 1024;
+					value = Math.multiplyExact(Integer.parseInt(input.substring(0, input.length() - 1)), 1024);
 				}
 				else if (input.endsWith("m") || input.endsWith("M")) {
-					value = Integer.parseInt(input.substring(0, input.length() - 1)) * (1024 * 1024);
+					value = Math.multiplyExact(Integer.parseInt(input.substring(0, input.length() - 1)), 1024 * 1024);
 				}
 				else if (input.endsWith("g") || input.endsWith("G")) {
-					value = Integer.parseInt(input.substring(0, input.length() - 1)) * (1024 * 1024 * 1024);
+					value = Math.multiplyExact(Integer.parseInt(input.substring(0, input.length() - 1)), 1024 * 1024 * 1024);
 				}
 				else {
 					value = Integer.parseInt(input);
 				}
 			}
-			catch (NumberFormatException e) {
+			catch (NumberFormatException | ArithmeticException e) {
 			}
 			return value;
 		}

@@ -90,7 +90,7 @@ public class OBDIICommanderActivity extends Activity implements
 	Vector<String> responseLines = new Vector<String>();
 	/** The adapter's identification, as ATI gives it. */
 	String elmVersion;
-	private boolean polling;
+	private volatile boolean polling;
 	private long lastPollTime;
 	private long lastLogTime;
 

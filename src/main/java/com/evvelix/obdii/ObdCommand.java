@@ -7,8 +7,8 @@ import com.evvelix.obdii.expr.Formula;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
-import java.util.UnknownFormatConversionException;
+import java.io.StringReader;
+import java.util.IllegalFormatException;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -25,6 +25,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -326,7 +327,7 @@ public class ObdCommand implements Comparable
         factory.setNamespaceAware(true);
         factory.setValidating(false);
 
-        StringBufferInputStream xmlStream = new StringBufferInputStream(xmlText);
+        InputSource xmlStream = new InputSource(new StringReader(xmlText));
         clearState();
 
         try
@@ -394,7 +395,8 @@ public class ObdCommand implements Comparable
     }
 
 	/**
-	 * Returns null when no format is set. A format with an unknown conversion yields "Bad Format".
+	 * Returns null when no format is set. A format with an unknown conversion, or one that does not
+	 * fit a double such as %d, yields "Bad Format".
 	 * For example, "%.1f" with a value of 3.14159 gives "3.1".
 	 */
 	public String getFormattedValue()
@@ -407,7 +409,7 @@ public class ObdCommand implements Comparable
 			{
 				result = String.format(format, getValue());
 			}
-			catch(UnknownFormatConversionException ex) {}
+			catch(IllegalFormatException ex) {}
 		}
 		return result;
 	}

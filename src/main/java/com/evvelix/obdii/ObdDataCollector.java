@@ -122,10 +122,10 @@ class ObdDataCollector {
   private SensorEventListener sensorListener = new SensorChangeListener(this);
   private Runnable pollTask = new CounterTask(this);
   /**
-   * Created in start and dropped in stop. stop neither joins nor interrupts it, so an old thread
-   * may still be running when start creates a new one.
+   * Created in start and dropped in stop. stop neither joins nor interrupts it; an old thread
+   * still sleeping when start creates a new one ends at its next check, as it is no longer this.
    */
-  private Thread workerThread;
+  volatile Thread workerThread;
 
   /**
    * An index used by the polling task.
@@ -135,7 +135,7 @@ class ObdDataCollector {
   /**
    * True if the worker thread is running, false otherwise.
    */
-  boolean running;
+  volatile boolean running;
 
   /**
    * The list of registered listeners.

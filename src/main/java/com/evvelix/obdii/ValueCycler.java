@@ -35,8 +35,8 @@ public class ValueCycler extends Fragment implements Runnable {
 	private Button button7;
 	private Button button8;
 	Button[] buttons;
-	private Thread updateThread;
-	private boolean running;
+	private volatile Thread updateThread;
+	private volatile boolean running;
 
 	private View.OnClickListener buttonClickListener = new CyclingClickListener(this);
 
@@ -204,7 +204,8 @@ public class ValueCycler extends Fragment implements Runnable {
 	public void run() {
 		// With any other host activity the loop never runs and the thread ends at once.
 		if (activity instanceof OBDIICommanderActivity) {
-			while (running) {
+			// A thread that a later resume has replaced ends at its next check.
+			while (running && updateThread == Thread.currentThread()) {
 				// Views may only be touched on the UI thread, so each tick posts a new updater
 				// there.
 				activity.runOnUiThread(new ButtonTextUpdater(this));
@@ -215,6 +216,8 @@ public class ValueCycler extends Fragment implements Runnable {
 				}
 			}
 		}
-		updateThread = null;
+		// A replaced thread leaves the new thread's reference alone.
+		if (updateThread == Thread.currentThread())
+			updateThread = null;
 	}
 }

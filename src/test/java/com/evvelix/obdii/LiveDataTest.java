@@ -111,6 +111,8 @@ public class LiveDataTest {
         Harness.waitFor(() -> command("OBD2010C").getValue() == 2000);
         assertEquals(2000, command("OBD2010C").getValue(), 0);
         assertEquals("2000", command("OBD2010C").getFormattedValue());
+        command("OBD2010C").setFormat("%d");
+        assertEquals("Bad Format", command("OBD2010C").getFormattedValue());
         assertTrue(redraws.get() > 1);
         assertTrue(harness.elm.received.contains("01 0C"));
     }
@@ -281,6 +283,17 @@ public class LiveDataTest {
         collector.handleResponse(new byte[]{0x41, 0x05, 0x7B});
         assertEquals(83, command("OBD20105").getValue(), 0);
         assertTrue(Double.isNaN(evaluate("=B", resolver)));
+        assertEquals("(SQRT(GetValue(\"A\")))", com.evvelix.obdii.expr.Formula.compile("=SQRT(A)").getExpression().toString());
+    }
+
+    @Test
+    public void pauseAndResumeLeaveOnePollThread() throws Exception {
+        harness.controller.pause().resume();
+        ObdDataCollector collector = activity.getDataManager();
+        int before = collector.counter;
+        Thread.sleep(2500);
+        // One thread counts at most three times in 2.5 s; the one that was paused counts no more.
+        assertTrue(String.valueOf(collector.counter - before), collector.counter - before <= 3);
     }
 
     private static double evaluate(String formula, ValueResolver resolver) {

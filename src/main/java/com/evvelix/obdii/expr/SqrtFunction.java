@@ -20,6 +20,6 @@ class SqrtFunction implements Expression {
 
 	@Override
 	public String toString() {
-		return "Math.sqrt(" + operand.toString() + ")";
+		return "(SQRT(" + operand.toString() + "))";
 	}
 }
