@@ -123,7 +123,8 @@ class ObdDataCollector {
   private Runnable pollTask = new CounterTask(this);
   /**
    * Created in start and dropped in stop. stop neither joins nor interrupts it; an old thread
-   * still sleeping when start creates a new one ends at its next check, as it is no longer this.
+   * still sleeping when start creates a new one ends at its next check, as it is no longer the
+   * worker.
    */
   volatile Thread workerThread;
 
