@@ -8,9 +8,9 @@ import android.widget.Button;
  */
 class ButtonTextUpdater implements Runnable
 {
-	final ValueCycler owner;
+	final ButtonsFragment owner;
 
-	ButtonTextUpdater(ValueCycler owner)
+	ButtonTextUpdater(ButtonsFragment owner)
 	{this.owner=owner;}
 
 	@Override

@@ -7,9 +7,9 @@ import android.view.View;
  * the end back to 0.
  */
 class CyclingClickListener implements View.OnClickListener {
-	final ValueCycler owner;
+	final ButtonsFragment owner;
 	
-	CyclingClickListener(ValueCycler owner) {
+	CyclingClickListener(ButtonsFragment owner) {
 		this.owner = owner;
 	}
 	

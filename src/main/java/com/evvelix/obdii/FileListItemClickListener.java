@@ -15,12 +15,12 @@ import java.io.File;
  * A file becomes a script gauge centred on the given point, and the dialog is dismissed.
  */
 class FileListItemClickListener implements AdapterView.OnItemClickListener {
-	final FileChooserDialog owner;
+	final GaugesFragment owner;
 	final ListView listView;
 	final Dialog dialog;
 	final int centerX, centerY, width, height;
 	
-	FileListItemClickListener(FileChooserDialog owner, ListView listView, int centerX, int width, int centerY, int height, Dialog dialog) {
+	FileListItemClickListener(GaugesFragment owner, ListView listView, int centerX, int width, int centerY, int height, Dialog dialog) {
 		this.owner = owner;
 		this.listView = listView;
 		this.centerX = centerX;
@@ -63,7 +63,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
 							}
 						}
 					}
-					FileChooserDialog.placeGauge(owner, scriptGauge);
+					GaugesFragment.placeGauge(owner, scriptGauge);
 				}
 			}
 			// Only reached for a file. Opening a directory leaves the chooser open.

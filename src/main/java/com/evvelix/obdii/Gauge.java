@@ -94,7 +94,7 @@ public abstract class Gauge {
 		}
 	}
 
-	private ParameterListener2 redrawListener = new GaugeRedrawListener(this);
+	private ParameterValueListener redrawListener = new GaugeRedrawListener(this);
 
 	public void setSource(ObdCommand obdcommand) {
 		// The redraw listener is detached from the old command first so it stops notifying this
@@ -222,7 +222,7 @@ public abstract class Gauge {
 		e.setAttribute("height", Integer.toString(height));
 	}
 
-	public String getName2() {
+	public String getName() {
 		return name;
 	}
 

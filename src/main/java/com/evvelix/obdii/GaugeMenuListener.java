@@ -13,11 +13,11 @@ import java.io.File;
  * handleSingleTap, and gaugeIndex is fixed when that menu opens.
  */
 class GaugeMenuListener implements DialogInterface.OnClickListener {
-    final FileChooserDialog owner;
+    final GaugesFragment owner;
     final Gauge gauge;
     final int gaugeIndex;
 
-    GaugeMenuListener(FileChooserDialog owner, final Gauge gauge, final int gaugeIndex) {
+    GaugeMenuListener(GaugesFragment owner, final Gauge gauge, final int gaugeIndex) {
         this.owner = owner;
         this.gauge = gauge;
         this.gaugeIndex = gaugeIndex;
@@ -30,11 +30,11 @@ class GaugeMenuListener implements DialogInterface.OnClickListener {
                 break;
 
             case 1:
-                gauge.showEditDialog(owner.activity, new PromptOkListener(this));
+                gauge.showEditDialog(owner.activity, new PositionEditedCallback(this));
                 break;
 
             case 2:
-                gauge.onEdit(owner.activity, new PromptOkAltListener(this));
+                gauge.onEdit(owner.activity, new PropertiesEditedCallback(this));
                 break;
 
             // Opens the editor only for a ScriptGauge whose file path is set and whose file
@@ -62,7 +62,7 @@ class GaugeMenuListener implements DialogInterface.OnClickListener {
             // record or inserting a new one.
             case 4:
                 if (owner.layoutStore != null) {
-                    String paramName = gauge.getName2();
+                    String paramName = gauge.getName();
                     String xml = gauge.saveToXml();
                     GaugeInfo gaugeInfo;
 

@@ -92,7 +92,7 @@ public class GaugeView extends View {
 		if (gaugeNumber >= 0 && gaugeNumber < gauges.size()) {
 			Gauge gauge = getGauge(gaugeNumber);
 			if (gauge != null) {
-				removeGauge2(gauge);
+				removeGauge(gauge);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class GaugeView extends View {
 	}
 	
 	
-	public void removeGauge2(Gauge gauge) {
+	public void removeGauge(Gauge gauge) {
 		Logger.d(tag, "removeGauge(Gauge gauge)> called");
 		if (gauges.contains(gauge)) {
 			gauge.removeListener(redrawListener);

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * For dialog buttons that need a listener but should do nothing beyond the dialog's own handling.
  */
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
-	final FileChooserDialog owner;
+	final GaugesFragment owner;
 	
-	NoOpDialogClickListener(FileChooserDialog owner) {
+	NoOpDialogClickListener(GaugesFragment owner) {
 		this.owner = owner;
 	}
 	

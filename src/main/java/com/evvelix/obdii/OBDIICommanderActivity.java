@@ -121,9 +121,9 @@ public class OBDIICommanderActivity extends Activity implements
 
 	private ActionBar.Tab helpTab;
 
-	private FileChooserDialog gaugesFragment;
+	private GaugesFragment gaugesFragment;
 
-	private ValueCycler buttonsFragment;
+	private ButtonsFragment buttonsFragment;
 
 	private ParameterFragment paramsFragment;
 
@@ -780,11 +780,11 @@ public class OBDIICommanderActivity extends Activity implements
 
 			// initialize reusable fragments
 			// add the gauges tab
-			gaugesFragment = new FileChooserDialog();
+			gaugesFragment = new GaugesFragment();
 
 			// add the buttons tab
 			if (buttonsEnabled) {
-				buttonsFragment = new ValueCycler();
+				buttonsFragment = new ButtonsFragment();
 			} else {
 				buttonsFragment = null;
 			}

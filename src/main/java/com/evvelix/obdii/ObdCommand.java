@@ -83,7 +83,7 @@ public class ObdCommand implements Comparable
         }
         for(Object item : listeners)
         {
-            ((ParameterListener2) item).onParameterChanged(this);
+            ((ParameterValueListener) item).onParameterChanged(this);
         }
     }
 
@@ -107,7 +107,7 @@ public class ObdCommand implements Comparable
     /**
      * Duplicates are ignored, so a listener added twice is still notified once per change.
      */
-    public void addParameterListener(ParameterListener2 parameterListener)
+    public void addParameterListener(ParameterValueListener parameterListener)
     {
         Logger.d(className, "addParameterListener> parameterListener = " + parameterListener);
         if(!listeners.contains(parameterListener))
@@ -161,7 +161,7 @@ public class ObdCommand implements Comparable
         return retval;
     }
 
-    public void removeParameterListener(ParameterListener2 parameterListener)
+    public void removeParameterListener(ParameterValueListener parameterListener)
     {
         Logger.d(className, "removeParameterListener> parameterListener = " + parameterListener);
         if(listeners.contains(parameterListener))

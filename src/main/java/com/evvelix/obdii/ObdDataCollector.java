@@ -110,12 +110,12 @@ class ObdDataCollector {
    */
   long fixTime;
 
-  double auxValue1;
-  double auxValue2;
-  double auxValue3;
-  double auxValue4;
-  double auxValue5;
-  double auxValue6;
+  double accelX;
+  double accelY;
+  double accelZ;
+  double linearAccelX;
+  double linearAccelY;
+  double linearAccelZ;
 
   private LocationManager locationManager;
   private LocationListener locationListener = new LocationUpdateListener(this);

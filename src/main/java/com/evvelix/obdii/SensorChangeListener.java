@@ -44,14 +44,14 @@ class SensorChangeListener implements SensorEventListener {
             if (sensor == owner.accelerometer) {
                 // values[0..2] are X, Y and Z. ValueResolver reads aux slots 1-3 back as ACCEL_X,
                 // ACCEL_Y and ACCEL_Z.
-                owner.auxValue1 = sensorEvent.values[0]; // Accel X
-                owner.auxValue2 = sensorEvent.values[1]; // Accel Y
-                owner.auxValue3 = sensorEvent.values[2]; // Accel Z
+                owner.accelX = sensorEvent.values[0]; // Accel X
+                owner.accelY = sensorEvent.values[1]; // Accel Y
+                owner.accelZ = sensorEvent.values[2]; // Accel Z
                 owner.requestParameter("ACCEL", true);
             } else if (sensor == owner.linearAccelerationSensor) {
-                owner.auxValue4 = sensorEvent.values[0]; // LinearAccel X
-                owner.auxValue5 = sensorEvent.values[1]; // LinearAccel Y
-                owner.auxValue6 = sensorEvent.values[2]; // LinearAccel Z
+                owner.linearAccelX = sensorEvent.values[0]; // LinearAccel X
+                owner.linearAccelY = sensorEvent.values[1]; // LinearAccel Y
+                owner.linearAccelZ = sensorEvent.values[2]; // LinearAccel Z
                 owner.requestParameter("LINEAR_ACCEL", true);
             } else {
                 Logger.log(owner.tag, "onSensorChanged> sensor=" + sensorEvent.sensor);

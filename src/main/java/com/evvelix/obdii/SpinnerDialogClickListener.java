@@ -9,11 +9,11 @@ import com.evvelix.obdii.params.GaugeInfo;
  * Applies the command picked in the spinner to the gauge when the dialog button is pressed.
  */
 class SpinnerDialogClickListener implements DialogInterface.OnClickListener {
-	final FileChooserDialog owner;
+	final GaugesFragment owner;
 	final Spinner spinner;
 	final Gauge gauge;
 	
-	SpinnerDialogClickListener(FileChooserDialog owner, Spinner spinner, Gauge gauge) {
+	SpinnerDialogClickListener(GaugesFragment owner, Spinner spinner, Gauge gauge) {
 		this.owner = owner;
 		this.spinner = spinner;
 		this.gauge = gauge;

@@ -51,8 +51,8 @@ public class ToolbarScrollView extends HorizontalScrollView
 
         // Listeners are attached only after all six buttons exist. Each listener gets this toolbar
         // and calls through its controller field.
-        zoomInButton.setOnClickListener(new ZoomInClickListener2(this, controller));
-        zoomOutButton.setOnClickListener(new ZoomOutClickListener2(this, controller));
+        zoomInButton.setOnClickListener(new TableZoomInClickListener(this, controller));
+        zoomOutButton.setOnClickListener(new TableZoomOutClickListener(this, controller));
 
         undoButton.setOnClickListener(new UndoClickListener(this, controller));
         redoButton.setOnClickListener(new RedoClickListener(this, controller));

@@ -66,22 +66,22 @@ class ValueResolver implements Context2 {
                     result = GaugeView.getDrawCount();
                     found = true;
                 } else if ("ACCEL_X".equalsIgnoreCase(mnemonic)) {
-                    result = owner.auxValue1;
+                    result = owner.accelX;
                     found = true;
                 } else if ("ACCEL_Y".equalsIgnoreCase(mnemonic)) {
-                    result = owner.auxValue2;
+                    result = owner.accelY;
                     found = true;
                 } else if ("ACCEL_Z".equalsIgnoreCase(mnemonic)) {
-                    result = owner.auxValue3;
+                    result = owner.accelZ;
                     found = true;
                 } else if ("LINEAR_ACCEL_X".equalsIgnoreCase(mnemonic)) {
-                    result = owner.auxValue4;
+                    result = owner.linearAccelX;
                     found = true;
                 } else if ("LINEAR_ACCEL_Y".equalsIgnoreCase(mnemonic)) {
-                    result = owner.auxValue5;
+                    result = owner.linearAccelY;
                     found = true;
                 } else if ("LINEAR_ACCEL_Z".equalsIgnoreCase(mnemonic)) {
-                    result = owner.auxValue6;
+                    result = owner.linearAccelZ;
                     found = true;
                 } else if ("LATITUDE".equalsIgnoreCase(mnemonic)) {
                     result = owner.latitude;

@@ -43,7 +43,7 @@ public class GaugesTest {
     public void tapOnEmptySpaceAddsTheProgramPickedThere() throws Exception {
         ScriptGauge gauge = harness.addGauge("System", "round.bas", 200, 200);
         assertEquals(1, view.getGaugeCount());
-        assertEquals("ACCEL_X", gauge.getName2());
+        assertEquals("ACCEL_X", gauge.getName());
         assertEquals(100, gauge.getX());
         assertEquals(100, gauge.getY());
         assertEquals(200, gauge.getWidth());
@@ -136,7 +136,7 @@ public class GaugesTest {
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.idle();
-        assertEquals("OBD2010C", gauge.getName2());
+        assertEquals("OBD2010C", gauge.getName());
         assertEquals(100, gauge.getX());
         assertEquals(100, gauge.getY());
         assertEquals(200, gauge.getWidth());
@@ -180,7 +180,7 @@ public class GaugesTest {
         menu(200, 500, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.idle();
-        assertEquals("ACCEL_X", second.getName2());
+        assertEquals("ACCEL_X", second.getName());
         assertEquals("0,½,1", second.values[0]);
     }
 

@@ -214,7 +214,7 @@ public class ParametersTest {
         assertEquals("KPH_TWICE", doubled.getAlias());
         activity.getDataManager().handleResponse(new byte[]{0x41, 0x0D, 50});
         assertEquals(100, doubled.getValue(), 0);
-        FileChooserDialog gauges = (FileChooserDialog) activity.getFragmentManager().findFragmentById(R.id.container);
+        GaugesFragment gauges = (GaugesFragment) activity.getFragmentManager().findFragmentById(R.id.container);
         assertTrue(Arrays.asList(gauges.parameters).contains(doubled));
     }
 

@@ -20,7 +20,7 @@ import com.evvelix.logging.Logger;
 
 /** A fragment to display switchable parameters. */
 
-public class ValueCycler extends Fragment implements Runnable {
+public class ButtonsFragment extends Fragment implements Runnable {
 
 	final private String logTag = this.getClass().getName();
 	private Activity activity;

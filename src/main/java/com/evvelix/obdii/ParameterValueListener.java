@@ -3,7 +3,7 @@ package com.evvelix.obdii;
 /**
  * Called by ObdCommand after each recalculation, on the thread that ran updateValue.
  */
-public interface ParameterListener2
+public interface ParameterValueListener
 {
     void onParameterChanged(ObdCommand parameter);
 }

@@ -7,17 +7,17 @@ import com.evvelix.obdii.params.GaugeInfo;
  * After the position edit, stores the gauge's XML as its parameter's default. This happens only
  * when debugMode is set and layoutStore exists; the record is updated or inserted by name.
  */
-class PromptOkListener implements InputSavedCallback {
+class PositionEditedCallback implements InputSavedCallback {
     final GaugeMenuListener parent;
 
-    PromptOkListener(GaugeMenuListener parent) {
+    PositionEditedCallback(GaugeMenuListener parent) {
         this.parent = parent;
     }
 
     public void onEdited() {
-        if (FileChooserDialog.debugMode) {
+        if (GaugesFragment.debugMode) {
             if (parent.owner.layoutStore != null) {
-                String paramName = parent.gauge.getName2();
+                String paramName = parent.gauge.getName();
                 String xml = parent.gauge.saveToXml();
                 GaugeInfo gaugeInfo;
 

@@ -3,20 +3,20 @@ package com.evvelix.obdii;
 import android.view.View;
 
 /**
- * Forwards a zoom-out click to zoomOut on the toolbar's controller.
+ * Forwards a zoom-in click to zoomIn on the toolbar's controller.
  */
-class ZoomOutClickListener2 implements View.OnClickListener
+class TableZoomInClickListener implements View.OnClickListener
 {
     final ToolbarScrollView toolbar;
     final ParameterFragment controller;
 
-    ZoomOutClickListener2(ToolbarScrollView toolbar, ParameterFragment controller) {
+    TableZoomInClickListener(ToolbarScrollView toolbar, ParameterFragment controller) {
         this.toolbar = toolbar;
         this.controller = controller;
     }
 
     @Override
     public void onClick(View view) {
-        toolbar.controller.zoomOut();
+        toolbar.controller.zoomIn();
     }
 }

@@ -54,7 +54,7 @@ import org.xml.sax.SAXException;
  * Fragment showing a GaugeView whose gauges are added, moved, resized and configured by touch. The
  * layout is saved as XML under layoutName in layoutStore on pause and rebuilt from it on resume.
  */
-public class FileChooserDialog extends Fragment implements View.OnTouchListener {
+public class GaugesFragment extends Fragment implements View.OnTouchListener {
     final String logTag = this.getClass().getName();
 
     static boolean debugMode = false;
@@ -94,7 +94,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
      * Finishes adding a gauge picked from the file list. createGauge has put it in the view at the
      * tapped place, which the style applied since has replaced, so it is moved back there.
      */
-    static void placeGauge(FileChooserDialog owner, ScriptGauge gauge) {
+    static void placeGauge(GaugesFragment owner, ScriptGauge gauge) {
         gauge.setBounds(owner.placed[0], owner.placed[1], owner.placed[2], owner.placed[3]);
     }
 
@@ -132,9 +132,9 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
      * act on that gauge. -1 means no gauge was hit.
      */
     class GaugeGestureListener implements GestureDetector.OnGestureListener {
-        final FileChooserDialog host;
+        final GaugesFragment host;
 
-        GaugeGestureListener(FileChooserDialog host) {
+        GaugeGestureListener(GaugesFragment host) {
             this.host = host;
         }
 
@@ -207,9 +207,9 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
      * consumed.
      */
     class GaugeDoubleTapListener implements GestureDetector.OnDoubleTapListener {
-        final FileChooserDialog host;
+        final GaugesFragment host;
 
-        GaugeDoubleTapListener(FileChooserDialog host) {
+        GaugeDoubleTapListener(GaugesFragment host) {
             this.host = host;
         }
 
@@ -248,9 +248,9 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
     ;
 
     class GaugeScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
-        final FileChooserDialog host;
+        final GaugesFragment host;
 
-        GaugeScaleListener(FileChooserDialog host) {
+        GaugeScaleListener(GaugesFragment host) {
             this.host = host;
         }
 
@@ -385,7 +385,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
             int parameterCount = parameters.length;
 
             if (parameterCount > 0) {
-                String paramName = gauge.getName2();
+                String paramName = gauge.getName();
                 String[] labels = new String[parameterCount];
                 int paramIndex = 0;
 
@@ -509,7 +509,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
                 Gauge gauge = (Gauge) gaugeList.get(i);
 
                 if (gauge != null) {
-                    String paramName = gauge.getName2();
+                    String paramName = gauge.getName();
 
                     if (paramName != null) {
                         int x = gauge.getX();
@@ -702,7 +702,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
         beepPlayer.start();
     }
 
-    public FileChooserDialog() {
+    public GaugesFragment() {
         super();
     }
 
@@ -873,9 +873,9 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
      * name. A gauge whose name is no longer present gets a null source. Other reasons are ignored.
      */
     private class ParameterChangeListener implements ParameterListener {
-        final FileChooserDialog host;
+        final GaugesFragment host;
 
-        ParameterChangeListener(FileChooserDialog host) {
+        ParameterChangeListener(GaugesFragment host) {
             this.host = host;
         }
 
@@ -892,7 +892,7 @@ public class FileChooserDialog extends Fragment implements View.OnTouchListener 
                             Gauge gauge = (Gauge) anGaugeList;
 
                             if (gauge != null) {
-                                String paramName = gauge.getName2();
+                                String paramName = gauge.getName();
 
                                 if (paramName != null) {
                                     ObdCommand command = (ObdCommand) host.paramMap.get(paramName);

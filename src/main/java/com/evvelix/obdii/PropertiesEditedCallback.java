@@ -7,16 +7,16 @@ import com.evvelix.obdii.params.GaugeInfo;
  * After the properties edit, stores the gauge's XML as its parameter's default. This happens only
  * in debugMode with a layoutStore, updating or inserting by name.
  */
-class PromptOkAltListener implements InputSavedCallback {
+class PropertiesEditedCallback implements InputSavedCallback {
     final GaugeMenuListener parent;
 
-    PromptOkAltListener(GaugeMenuListener parent) {
+    PropertiesEditedCallback(GaugeMenuListener parent) {
         this.parent = parent;
     }
 
     public void onEdited() {
-        if (FileChooserDialog.debugMode && parent.owner.layoutStore != null) {
-            String paramName = parent.gauge.getName2();
+        if (GaugesFragment.debugMode && parent.owner.layoutStore != null) {
+            String paramName = parent.gauge.getName();
             String xml = parent.gauge.saveToXml();
             GaugeInfo gaugeInfo;
 
