@@ -29,7 +29,7 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String formatValue(int i) {
+    public String getPropertyValue(int i) {
         return (i >= 0 && i < owner.values.length) ? owner.values[i] : null;
     }
 
@@ -44,7 +44,7 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void moveTo(float x, float y) {
+    public void drawPoint(float x, float y) {
         canvas.drawPoint(x + owner.offsetX, y + owner.offsetY, owner.paint);
     }
 
@@ -55,33 +55,33 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawRectangle(float x0, float y0, float x1, float y1) {
+    public void drawLine(float x0, float y0, float x1, float y1) {
         canvas.drawLine(x0 + owner.offsetX, y0 + owner.offsetY,
                 x1 + owner.offsetX, y1 + owner.offsetY,
                 owner.paint);
     }
 
     @Override
-    public void setClipRect(int a, int r, int g, int b) {
+    public void setColor(int a, int r, int g, int b) {
         // ARGB packing, e.g. a=255, r=255, g=0, b=0 gives 0xFFFF0000. Unmasked components overlap
         // neighbouring bytes.
         owner.paint.setColor((a << 24) | (r << 16) | (g << 8) | b);
     }
 
     @Override
-    public void drawStringAt(int i, String val) {
+    public void setPropertyName(int i, String val) {
         if (i >= 0 && i < owner.propertyNames.length)
             owner.propertyNames[i] = val;
     }
 
     @Override
-    public void drawArcStyled(Style s, float cx, float cy, float r) {
+    public void drawCircle(Style s, float cx, float cy, float r) {
         owner.paint.setStyle(s);
         canvas.drawCircle(cx + owner.offsetX, cy + owner.offsetY, r, owner.paint);
     }
 
     @Override
-    public void drawCircleStyled(Style s, float l, float t, float r, float b) {
+    public void drawOval(Style s, float l, float t, float r, float b) {
         final RectF rect = new RectF(l + owner.offsetX, t + owner.offsetY,
                 r + owner.offsetX, b + owner.offsetY);
         owner.paint.setStyle(s);
@@ -89,7 +89,7 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawPieStyled(Style s, float l, float t, float r, float b, float rx, float ry) {
+    public void drawRoundRect(Style s, float l, float t, float r, float b, float rx, float ry) {
         final RectF rect = new RectF(l + owner.offsetX, t + owner.offsetY,
                 r + owner.offsetX, b + owner.offsetY);
         owner.paint.setStyle(s);
@@ -98,7 +98,7 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawRoundRectStyled(Style s, float l, float t, float r, float b,
+    public void drawArc(Style s, float l, float t, float r, float b,
                                     float start, float sweep, boolean center) {
         final RectF rect = new RectF(l + owner.offsetX, t + owner.offsetY,
                 r + owner.offsetX, b + owner.offsetY);
@@ -120,7 +120,7 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawTextInBox(String key, int left, int top, int right, int bottom) {
+    public void drawImage(String key, int left, int top, int right, int bottom) {
         // Nothing is drawn or loaded when there is no cache instance.
         final ImageCache c = ImageCache.getInstance(); // static
 
@@ -160,7 +160,7 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String getFontName() {
+    public String getMnemonic() {
         return owner.source != null ? owner.source.getMnemonic() : null;
     }
 
@@ -170,25 +170,25 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void scaleCanvas(float x, float y) {
+    public void translate(float x, float y) {
         // Translates by (x, y); the offset is not added.
         canvas.translate(x, y);
     }
 
     @Override
-    public void fillRectangle(float sx, float sy, float px, float py) {
+    public void scale(float sx, float sy, float px, float py) {
         // Scales by (sx, sy) around the offset pivot.
         canvas.scale(sx, sy, px + owner.offsetX, py + owner.offsetY);
     }
 
     @Override
-    public void fillStringAt(int i, String val) {
+    public void setPropertyValue(int i, String val) {
         if (i >= 0 && i < owner.values.length)
             owner.values[i] = val;
     }
 
     @Override
-    public void fillOvalStyled(Style s, float l, float t, float r, float b) {
+    public void drawRect(Style s, float l, float t, float r, float b) {
         final float x0 = l + owner.offsetX;
         final float y0 = t + owner.offsetY;
         final float x1 = r + owner.offsetX;
@@ -199,18 +199,18 @@ class CanvasDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String getColorName() {
+    public String getAlias() {
         return owner.source != null ? owner.source.getAlias() : null;
     }
 
     @Override
-    public void setColorAt(int i, String val) {
+    public void setPropertyDescription(int i, String val) {
         if (i >= 0 && i < owner.labels.length)
             owner.labels[i] = val;
     }
 
     @Override
-    public String getTypeName() {
+    public String getFormat() {
         return owner.source != null ? owner.source.getFormat() : null;
     }
 

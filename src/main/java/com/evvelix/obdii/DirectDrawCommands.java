@@ -28,7 +28,7 @@ class DirectDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String formatValue(int i) {
+    public String getPropertyValue(int i) {
         return (i >= 0 && i < owner.values.length) ? owner.values[i] : null;
     }
 
@@ -43,7 +43,7 @@ class DirectDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void moveTo(float x, float y) {
+    public void drawPoint(float x, float y) {
         owner.cacheCanvas.drawPoint(x, y, owner.paint);
     }
 
@@ -53,45 +53,45 @@ class DirectDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawRectangle(float x0, float y0, float x1, float y1) {
+    public void drawLine(float x0, float y0, float x1, float y1) {
         owner.cacheCanvas.drawLine(x0, y0, x1, y1, owner.paint);
     }
 
     @Override
-    public void setClipRect(int a, int r, int g, int b) {
+    public void setColor(int a, int r, int g, int b) {
         // Same ARGB packing as the other adapters, e.g. a=128, r=0, g=255, b=0 gives 0x8000FF00.
         // Components are not masked.
         owner.paint.setColor((a << 24) | (r << 16) | (g << 8) | b);
     }
 
     @Override
-    public void drawStringAt(int i, String val) {
+    public void setPropertyName(int i, String val) {
         if (i >= 0 && i < owner.propertyNames.length)
             owner.propertyNames[i] = val;
     }
 
     @Override
-    public void drawArcStyled(Style s, float cx, float cy, float r) {
+    public void drawCircle(Style s, float cx, float cy, float r) {
         owner.paint.setStyle(s);
         owner.cacheCanvas.drawCircle(cx, cy, r, owner.paint);
     }
 
     @Override
-    public void drawCircleStyled(Style s, float l, float t, float r, float b) {
+    public void drawOval(Style s, float l, float t, float r, float b) {
         final RectF rect = new RectF(l, t, r, b);
         owner.paint.setStyle(s);
         owner.cacheCanvas.drawOval(rect, owner.paint);
     }
 
     @Override
-    public void drawPieStyled(Style s, float l, float t, float r, float b, float rx, float ry) {
+    public void drawRoundRect(Style s, float l, float t, float r, float b, float rx, float ry) {
         final RectF rect = new RectF(l, t, r, b);
         owner.paint.setStyle(s);
         owner.cacheCanvas.drawRoundRect(rect, rx, ry, owner.paint);
     }
 
     @Override
-    public void drawRoundRectStyled(Style s, float l, float t, float r, float b,
+    public void drawArc(Style s, float l, float t, float r, float b,
                                     float start, float sweep, boolean useCenter) {
         final RectF rect = new RectF(l, t, r, b);
         owner.paint.setStyle(s);
@@ -111,7 +111,7 @@ class DirectDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawTextInBox(String key, int left, int top, int right, int bottom) {
+    public void drawImage(String key, int left, int top, int right, int bottom) {
         // Read once, so the draw below uses this canvas even if owner.cacheCanvas is replaced
         // meanwhile.
         final Canvas canvas = owner.cacheCanvas; // local copy
@@ -146,7 +146,7 @@ class DirectDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String getFontName() {
+    public String getMnemonic() {
         return owner.source != null ? owner.source.getMnemonic() : null;
     }
 
@@ -156,42 +156,42 @@ class DirectDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void scaleCanvas(float x, float y) {
+    public void translate(float x, float y) {
         // Translates by (x, y); it does not scale.
         owner.cacheCanvas.translate(x, y);
     }
 
     @Override
-    public void fillRectangle(float sx, float sy, float px, float py) {
+    public void scale(float sx, float sy, float px, float py) {
         // Scales by (sx, sy) around (px, py), with no offset.
         owner.cacheCanvas.scale(sx, sy, px, py);
     }
 
     @Override
-    public void fillStringAt(int i, String val) {
+    public void setPropertyValue(int i, String val) {
         if (i >= 0 && i < owner.values.length)
             owner.values[i] = val;
     }
 
     @Override
-    public void fillOvalStyled(Style s, float l, float t, float r, float b) {
+    public void drawRect(Style s, float l, float t, float r, float b) {
         owner.paint.setStyle(s);
         owner.cacheCanvas.drawRect(l, t, r, b, owner.paint);
     }
 
     @Override
-    public String getColorName() {
+    public String getAlias() {
         return owner.source != null ? owner.source.getAlias() : null;
     }
 
     @Override
-    public void setColorAt(int i, String val) {
+    public void setPropertyDescription(int i, String val) {
         if (i >= 0 && i < owner.labels.length)
             owner.labels[i] = val;
     }
 
     @Override
-    public String getTypeName() {
+    public String getFormat() {
         return owner.source != null ? owner.source.getFormat() : null;
     }
 

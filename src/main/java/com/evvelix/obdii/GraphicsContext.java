@@ -12,74 +12,62 @@ public interface GraphicsContext {
     int measureHeight(String text);
 
     /** The value of the gauge property at the index. */
-    String formatValue(int value);
+    String getPropertyValue(int index);
 
     void clearCanvas();
 
     void setStrokeWidth(float width);
 
-    /** Draws a single point. */
-    void moveTo(float x, float y);
+    void drawPoint(float x, float y);
 
     void rotateCanvas(float degrees, float px, float py);
 
-    /** Draws a straight line from (left, top) to (right, bottom). */
-    void drawRectangle(float left, float top, float right, float bottom);
+    void drawLine(float x0, float y0, float x1, float y1);
 
-    /** Sets the paint colour from alpha, red, green and blue. */
-    void setClipRect(int left, int top, int right, int bottom);
+    void setColor(int alpha, int red, int green, int blue);
 
-    /** Names the gauge property at the index. */
-    void drawStringAt(int index, String text);
+    void setPropertyName(int index, String text);
 
     /**
-     * Draws a circle around (x, y). The Paint.Style argument chooses outline or filled drawing,
-     * which lets one method serve both the DRAW and FILL script names.
+     * The Paint.Style argument chooses outline or filled drawing, which lets one method serve both
+     * the DRAW and FILL script names.
      */
-    void drawArcStyled(Paint.Style style, float x, float y, float radius);
+    void drawCircle(Paint.Style style, float x, float y, float radius);
 
-    /** Draws the oval inside the box. */
-    void drawCircleStyled(Paint.Style style, float left, float top, float right, float bottom);
+    void drawOval(Paint.Style style, float left, float top, float right, float bottom);
 
-    /** Draws a rounded rectangle; the last two arguments are its corner radii. */
-    void drawPieStyled(Paint.Style style, float left, float top, float right, float bottom, float startAngle, float sweepAngle);
+    void drawRoundRect(Paint.Style style, float left, float top, float right, float bottom, float rx, float ry);
 
     /** Draws an arc of the oval inside the box, or a pie slice when useCenter is true. */
-    void drawRoundRectStyled(Paint.Style style, float left, float top, float right, float bottom, float startAngle, float sweepAngle, boolean useCenter);
+    void drawArc(Paint.Style style, float left, float top, float right, float bottom, float startAngle, float sweepAngle, boolean useCenter);
 
     void setTypeface(Typeface typeface);
 
     void drawText(String text, float x, float y);
 
-    /** Draws the cached image whose key is text, scaled into the box. */
-    void drawTextInBox(String text, int left, int top, int right, int bottom);
+    /** Draws the cached image under the key, scaled into the box. */
+    void drawImage(String key, int left, int top, int right, int bottom);
 
     int measureWidth(String text);
 
-    /** The bound parameter's mnemonic. */
-    String getFontName();
+    String getMnemonic();
 
     void setFontSize(float size);
 
-    /** Moves the origin by (sx, sy). */
-    void scaleCanvas(float sx, float sy);
+    void translate(float dx, float dy);
 
-    /** Scales by (left, top) around the pivot (right, bottom). */
-    void fillRectangle(float left, float top, float right, float bottom);
+    /** Scales by (sx, sy) around the pivot (px, py). */
+    void scale(float sx, float sy, float px, float py);
 
-    /** Sets the value of the gauge property at the index. */
-    void fillStringAt(int index, String text);
+    void setPropertyValue(int index, String text);
 
-    /** Sets the description of the gauge property at the index. */
-    void setColorAt(int index, String text);
+    void setPropertyDescription(int index, String text);
 
-    /** The bound parameter's alias. */
-    String getColorName();
+    String getAlias();
 
     String getDescription();
 
-    /** The bound parameter's format. */
-    String getTypeName();
+    String getFormat();
 
     String getUnits();
 
@@ -93,6 +81,5 @@ public interface GraphicsContext {
 
     void restore();
 
-    /** Draws the rectangle. */
-    void fillOvalStyled(Paint.Style style, float left, float top, float right, float bottom);
+    void drawRect(Paint.Style style, float left, float top, float right, float bottom);
 }

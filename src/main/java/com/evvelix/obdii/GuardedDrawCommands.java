@@ -28,7 +28,7 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String formatValue(int i) {
+    public String getPropertyValue(int i) {
         // Out-of-range indices, including negative ones, give null rather than throwing.
         return (i >= 0 && i < owner.values.length) ? owner.values[i] : null;
     }
@@ -45,7 +45,7 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void moveTo(float x, float y) {
+    public void drawPoint(float x, float y) {
         // Draws a single point at the offset position; it does not start a path.
         if (owner.paint != null && owner.cacheCanvas != null)
             owner.cacheCanvas.drawPoint(owner.offsetX + x, owner.offsetY + y, owner.paint);
@@ -59,14 +59,14 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawRectangle(float x0, float y0, float x1, float y1) {
+    public void drawLine(float x0, float y0, float x1, float y1) {
         // Draws one line from (x0, y0) to (x1, y1), both shifted by the offset.
         if (owner.paint != null && owner.cacheCanvas != null)
             owner.cacheCanvas.drawLine(x0 + owner.offsetX, y0 + owner.offsetY, x1 + owner.offsetX, y1 + owner.offsetY, owner.paint);
     }
 
     @Override
-    public void setClipRect(int a, int r, int g, int b) {
+    public void setColor(int a, int r, int g, int b) {
         // Packs ARGB into one int, e.g. a=255, r=16, g=32, b=48 gives 0xFF102030. Components are
         // not masked, so values outside 0..255 spill into neighbouring bytes.
         if (owner.paint != null)
@@ -74,14 +74,14 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawStringAt(int i, String val) {
+    public void setPropertyName(int i, String val) {
         // Writes into propertyNames; out-of-range indices are silently ignored.
         if (i >= 0 && i < owner.propertyNames.length)
             owner.propertyNames[i] = val;
     }
 
     @Override
-    public void drawArcStyled(Style s, float cx, float cy, float r) {
+    public void drawCircle(Style s, float cx, float cy, float r) {
         if (owner.paint != null && owner.cacheCanvas != null) {
             float cx2 = owner.offsetX + cx;
             float cy2 = owner.offsetY + cy;
@@ -92,7 +92,7 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawCircleStyled(Style s, float l, float t, float r, float b) {
+    public void drawOval(Style s, float l, float t, float r, float b) {
         if (owner.paint != null && owner.cacheCanvas != null) {
             float l2 = l + owner.offsetX;
             float t2 = t + owner.offsetY;
@@ -105,7 +105,7 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawPieStyled(Style s, float l, float t, float r, float b, float rx, float ry) {
+    public void drawRoundRect(Style s, float l, float t, float r, float b, float rx, float ry) {
         if (owner.paint != null && owner.cacheCanvas != null) {
             float l2 = l + owner.offsetX;
             float t2 = t + owner.offsetY;
@@ -118,7 +118,7 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void drawRoundRectStyled(Style s, float l, float t, float r, float b,
+    public void drawArc(Style s, float l, float t, float r, float b,
                                     float start, float sweep, boolean useCenter) {
         if (owner.paint != null && owner.cacheCanvas != null) {
             float l2 = l + owner.offsetX;
@@ -154,7 +154,7 @@ class GuardedDrawCommands implements GraphicsContext {
      * action, so the image shows only on a later call that finds it cached.
      */
     @Override
-    public void drawTextInBox(String key, int left, int top, int right, int bottom) {
+    public void drawImage(String key, int left, int top, int right, int bottom) {
 
         final ImageCache c = ImageCache.getInstance();
 
@@ -191,7 +191,7 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String getFontName() {
+    public String getMnemonic() {
         return owner.source != null ? owner.source.getMnemonic() : null;
     }
 
@@ -202,27 +202,27 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public void scaleCanvas(float x, float y) {
+    public void translate(float x, float y) {
         // Translates by (x, y) without applying the offset.
         if (owner.cacheCanvas != null)
             owner.cacheCanvas.translate(x, y);
     }
 
     @Override
-    public void fillRectangle(float sx, float sy, float px, float py) {
+    public void scale(float sx, float sy, float px, float py) {
         // Scales by (sx, sy) around the offset pivot.
         if (owner.cacheCanvas != null)
             owner.cacheCanvas.scale(sx, sy, owner.offsetX + px, owner.offsetY + py);
     }
 
     @Override
-    public void fillStringAt(int i, String val) {
+    public void setPropertyValue(int i, String val) {
         if (i >= 0 && i < owner.values.length)
             owner.values[i] = val;
     }
 
     @Override
-    public void fillOvalStyled(Style s, float l, float t, float r, float b) {
+    public void drawRect(Style s, float l, float t, float r, float b) {
         if (owner.paint != null && owner.cacheCanvas != null) {
             float l2 = l + owner.offsetX;
             float t2 = t + owner.offsetY;
@@ -234,18 +234,18 @@ class GuardedDrawCommands implements GraphicsContext {
     }
 
     @Override
-    public String getColorName() {
+    public String getAlias() {
         return owner.source != null ? owner.source.getAlias() : null;
     }
 
     @Override
-    public void setColorAt(int i, String val) {
+    public void setPropertyDescription(int i, String val) {
         if (i >= 0 && i < owner.labels.length)
             owner.labels[i] = val;
     }
 
     @Override
-    public String getTypeName() {
+    public String getFormat() {
         return owner.source != null ? owner.source.getFormat() : null;
     }
 

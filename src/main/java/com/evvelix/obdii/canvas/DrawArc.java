@@ -53,7 +53,7 @@ public class DrawArc implements Function, DrawCommand {
             float startAngle = Values.asFloat(arguments[4]);
             float arcAngle = Values.asFloat(arguments[5]);
 
-            gfx.drawRoundRectStyled(Paint.Style.STROKE, x, y, x + width, y + height, startAngle, arcAngle, false);
+            gfx.drawArc(Paint.Style.STROKE, x, y, x + width, y + height, startAngle, arcAngle, false);
     	}
     }
 

@@ -47,7 +47,7 @@ public class DrawImage implements Function, DrawCommand {
             int width = Values.asInt(arguments[3]);
             int height = Values.asInt(arguments[4]);
             
-            gfx.drawTextInBox(key, x, y, x + width, y + height);
+            gfx.drawImage(key, x, y, x + width, y + height);
     	}
     }
 

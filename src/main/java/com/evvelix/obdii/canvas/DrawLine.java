@@ -47,7 +47,7 @@ public class DrawLine implements Function, DrawCommand {
             float x2 = Values.asFloat(arguments[2]);
             float y2 = Values.asFloat(arguments[3]);
             			
-            gfx.drawRectangle(x1, y1, x2, y2);
+            gfx.drawLine(x1, y1, x2, y2);
     	}
     }
 

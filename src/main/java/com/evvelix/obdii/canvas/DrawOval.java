@@ -50,7 +50,7 @@ public class DrawOval implements Function, DrawCommand {
             float width = Values.asFloat(arguments[2]);
             float height = Values.asFloat(arguments[3]);
             
-            gfx.drawCircleStyled(Paint.Style.STROKE, x, y, x + width, y + height);
+            gfx.drawOval(Paint.Style.STROKE, x, y, x + width, y + height);
     	}
     }
 

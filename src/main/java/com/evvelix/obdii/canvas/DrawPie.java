@@ -52,7 +52,7 @@ public class DrawPie implements Function, DrawCommand {
             float startAngle = Values.asFloat(arguments[4]);
             float arcAngle = Values.asFloat(arguments[5]);
 
-            gfx.drawRoundRectStyled(Paint.Style.STROKE, x, y, x + width, y + height, startAngle, arcAngle, true);
+            gfx.drawArc(Paint.Style.STROKE, x, y, x + width, y + height, startAngle, arcAngle, true);
     	}
     }
 

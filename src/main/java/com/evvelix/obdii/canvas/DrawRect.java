@@ -49,7 +49,7 @@ public class DrawRect implements Function, DrawCommand {
             float width = Values.asFloat(arguments[2]);
             float height = Values.asFloat(arguments[3]);
             
-            gfx.fillOvalStyled(Paint.Style.STROKE, x, y, x + width, y + height);
+            gfx.drawRect(Paint.Style.STROKE, x, y, x + width, y + height);
     	}
     }
 

@@ -51,7 +51,7 @@ public class DrawRoundRect implements Function, DrawCommand {
             float arcWidth = Values.asFloat(arguments[4]);
             float arcHeight = Values.asFloat(arguments[5]);
 
-            gfx.drawPieStyled(Paint.Style.STROKE, x, y, x + width, y + height, arcWidth, arcHeight);
+            gfx.drawRoundRect(Paint.Style.STROKE, x, y, x + width, y + height, arcWidth, arcHeight);
     	}
     }
 

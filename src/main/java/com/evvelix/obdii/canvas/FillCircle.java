@@ -48,7 +48,7 @@ public class FillCircle implements Function, DrawCommand {
             float y = Values.asFloat(arguments[1]);
             float radius = Values.asFloat(arguments[2]);
             
-            gfx.drawArcStyled(Paint.Style.FILL, x, y, radius);
+            gfx.drawCircle(Paint.Style.FILL, x, y, radius);
     	}
     }
 

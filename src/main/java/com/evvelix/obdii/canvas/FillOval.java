@@ -50,7 +50,7 @@ public class FillOval implements Function, DrawCommand {
             // a bottom edge of 16.
             float height = Values.asFloat(arguments[3]);
             
-            gfx.drawCircleStyled(Paint.Style.FILL, x, y, x + width, y + height);
+            gfx.drawOval(Paint.Style.FILL, x, y, x + width, y + height);
     	}
     }
 

@@ -52,7 +52,7 @@ public class FillPie implements Function, DrawCommand {
             float startAngle = Values.asFloat(arguments[4]);
             float arcAngle = Values.asFloat(arguments[5]);
 
-            gfx.drawRoundRectStyled(Paint.Style.FILL, x, y, x + width, y + height, startAngle, arcAngle, true);
+            gfx.drawArc(Paint.Style.FILL, x, y, x + width, y + height, startAngle, arcAngle, true);
     	}
     }
 

@@ -55,7 +55,7 @@ implements Command, com.evvelix.script.exec.Executable {
 
             // Width and height become right and bottom edges. For example, x 10 with width 30
             // gives right 40.
-            context.fillOvalStyled(Paint.Style.FILL, x, y, x + width, y + height);
+            context.drawRect(Paint.Style.FILL, x, y, x + width, y + height);
         }
     }
 

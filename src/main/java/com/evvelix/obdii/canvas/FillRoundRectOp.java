@@ -56,7 +56,7 @@ implements Command, com.evvelix.script.exec.Executable {
 
             // Edges are derived as in FILLRECT, so y 5 with height 20 gives bottom 25. The radii
             // pass through unchanged.
-            context.drawPieStyled(Paint.Style.FILL, x, y, x + width, y + height, xRadius, yRadius);
+            context.drawRoundRect(Paint.Style.FILL, x, y, x + width, y + height, xRadius, yRadius);
         }
     }
 

@@ -48,7 +48,7 @@ implements Command, com.evvelix.script.exec.Executable {
 
             float x = com.evvelix.script.ScriptValues.asFloat(args[0]);
             float y = com.evvelix.script.ScriptValues.asFloat(args[1]);
-            context.moveTo(x, y);
+            context.drawPoint(x, y);
         }
     }
 

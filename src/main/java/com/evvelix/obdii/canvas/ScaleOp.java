@@ -50,7 +50,7 @@ implements Command, com.evvelix.script.exec.Executable {
             float x = (args.length > 2) ? com.evvelix.script.ScriptValues.asFloat(args[2]) : 0;
             float y = (args.length > 3) ? com.evvelix.script.ScriptValues.asFloat(args[3]) : 0;
 
-            context.fillRectangle(scaleX, scaleY, x, y);
+            context.scale(scaleX, scaleY, x, y);
         }
     }
 

@@ -50,7 +50,7 @@ implements Command, com.evvelix.script.exec.Executable {
             int a = (args.length == 4) ? com.evvelix.script.ScriptValues.asInt(args[3]) : 0xFF;
 
             // The context takes alpha first, while the script gives it last.
-            context.setClipRect(a, r, g, b);
+            context.setColor(a, r, g, b);
         }
     }
 

@@ -43,7 +43,7 @@ public class Translate implements Function, DrawCommand {
             float x = Values.asFloat(arguments[0]);
             float y = Values.asFloat(arguments[1]);
             
-            gfx.scaleCanvas(x, y);
+            gfx.translate(x, y);
     	}
     }
 

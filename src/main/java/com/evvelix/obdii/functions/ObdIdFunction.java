@@ -52,7 +52,7 @@ public class ObdIdFunction  implements BasicFunction, StringFunction {
     	Object _context = ExecutionContext.current();
       if (_context instanceof GraphicsContext) {
         GraphicsContext _obd = (GraphicsContext)_context;
-    	  _str = _obd.getFontName();
+    	  _str = _obd.getMnemonic();
     	}
     	return _str;
     }

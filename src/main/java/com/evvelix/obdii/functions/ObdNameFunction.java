@@ -51,7 +51,7 @@ public class ObdNameFunction implements BasicFunction, StringFunction {
     	Object _context = ExecutionContext.current();
     	if (_context instanceof GraphicsContext) {
     	  GraphicsContext _obd = (GraphicsContext)_context;
-    	  _str = _obd.getColorName();
+    	  _str = _obd.getAlias();
     	}
     	return _str;
     }

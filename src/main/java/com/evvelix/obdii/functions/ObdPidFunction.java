@@ -58,7 +58,7 @@ public class ObdPidFunction  implements BasicFunction, StringFunction {
         GraphicsContext _obd = (GraphicsContext)_context;
         // Format the value for the requested PID
         int _pid = (int)Values.asInt(args[0]);
-         _str = _obd.formatValue(_pid);
+         _str = _obd.getPropertyValue(_pid);
     }
       return _str;
    }

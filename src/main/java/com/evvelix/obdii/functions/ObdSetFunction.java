@@ -59,7 +59,7 @@ public class ObdSetFunction  implements BasicFunction, Statement {
 			//  the color name,
 			String _str = Values.asString(args[1]);
 			// and set the color in the current context
-			((GraphicsContext)_context).setColorAt(_obd, _str);
+			((GraphicsContext)_context).setPropertyDescription(_obd, _str);
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class ObdSetIdFunction  implements BasicFunction, Statement {
     		int _obdpid = (int)Values.asInt(args[0]);
     		String _obdlabel = Values.asString(args[1]);
     		//  with the specified string.
-    		_obd.fillStringAt(_obdpid, _obdlabel);
+    		_obd.setPropertyValue(_obdpid, _obdlabel);
     	}
 	}
 }

@@ -52,7 +52,7 @@ public class ObdStatusFunction implements BasicFunction, StringFunction {
     	Object _context = ExecutionContext.current();
     	if (_context instanceof GraphicsContext) {
     		GraphicsContext _obd = (GraphicsContext)_context;
-    		_str = _obd.getTypeName();
+    		_str = _obd.getFormat();
     	}
     	return _str;
     }

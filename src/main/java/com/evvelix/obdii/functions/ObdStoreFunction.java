@@ -57,7 +57,7 @@ public class ObdStoreFunction  implements BasicFunction, Statement {
     		GraphicsContext _obd = (GraphicsContext)_context;
     		int _index = (int)Values.asInt(args[0]);
     		String _str = Values.asString(args[1]);
-    		_obd.drawStringAt(_index, _str);
+    		_obd.setPropertyName(_index, _str);
     	}
 	}
 }
