@@ -3,8 +3,8 @@ package com.evvelix.obdii;
 import android.view.View;
 
 /**
- * Delete-rows button handler; passes the click to copySelection on the toolbar's controller,
- * whose TableModel.copy removes the selected rows and moves the rows below up.
+ * Delete-rows button handler; passes the click to deleteSelectedRows on the toolbar's controller,
+ * whose TableModel.deleteRows removes the selected rows and moves the rows below up.
  */
 class DeleteRowsClickListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ class DeleteRowsClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        toolbar.controller.copySelection();
+        toolbar.controller.deleteSelectedRows();
     }
 }

@@ -3,8 +3,8 @@ package com.evvelix.obdii;
 import android.view.View;
 
 /**
- * Insert-rows button handler; passes the click to cutSelection on the toolbar's controller,
- * whose TableModel.cut opens blank rows over the selection and moves the rows below down.
+ * Insert-rows button handler; passes the click to insertRowsAtSelection on the toolbar's controller,
+ * whose TableModel.insertRows opens blank rows over the selection and moves the rows below down.
  */
 class InsertRowsClickListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ class InsertRowsClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        toolbar.controller.cutSelection();
+        toolbar.controller.insertRowsAtSelection();
     }
 }

@@ -144,58 +144,58 @@ public class ParameterFragment extends Fragment
 		view.postInvalidate();
 	}
 
-	final void cutSelection()
+	final void insertRowsAtSelection()
 	{
 		playBeep();
 		RangePair pair=view.getSelection();
 		if (pair!=null)
 			if (pair.hasExpectedSecondLength())
 			{
-				// The selection's own rectangle is cut.
-				int firstXMin=pair.getStartRow();
-				int secondXMin=pair.getStartColumn();
-				int firstXMax=pair.getEndRow();
-				int secondXMax=pair.getEndColumn();
-				if (!table.cut(firstXMin,secondXMin,firstXMax,secondXMax))
+				// Rows open over the selection's own rectangle.
+				int startRow=pair.getStartRow();
+				int startColumn=pair.getStartColumn();
+				int endRow=pair.getEndRow();
+				int endColumn=pair.getEndColumn();
+				if (!table.insertRows(startRow,startColumn,endRow,endColumn))
 				{}
 				table.refresh();
 			}
 			else if (pair.matchesNeitherLength())
 			{
-				int firstXMin=pair.getStartRow();
-				int secondXMin=pair.getStartColumn();
-				int firstXMax=pair.getEndRow();
-				int secondXMax=pair.getEndColumn();
-				// whole rows: cut every column
-				if (!table.cut(firstXMin,0,firstXMax,7))
+				int startRow=pair.getStartRow();
+				int startColumn=pair.getStartColumn();
+				int endRow=pair.getEndRow();
+				int endColumn=pair.getEndColumn();
+				// whole rows: every column
+				if (!table.insertRows(startRow,0,endRow,7))
 				{}
 				table.refresh();
 			}
 	}
 
-	final void copySelection()
+	final void deleteSelectedRows()
 	{
 		playBeep();
 		RangePair pair=view.getSelection();
 		if (pair!=null)
 			if (pair.hasExpectedSecondLength())
 			{
-				// The selection's own rectangle is copied.
-				int firstXMin=pair.getStartRow();
-				int secondXMin=pair.getStartColumn();
-				int firstXMax=pair.getEndRow();
-				int secondXMax=pair.getEndColumn();
-				table.copy(firstXMin,secondXMin,firstXMax,secondXMax);
+				// The selection's own rectangle is removed.
+				int startRow=pair.getStartRow();
+				int startColumn=pair.getStartColumn();
+				int endRow=pair.getEndRow();
+				int endColumn=pair.getEndColumn();
+				table.deleteRows(startRow,startColumn,endRow,endColumn);
 				table.refresh();
 			}
 			else if (pair.matchesNeitherLength())
 			{
-				int firstXMin=pair.getStartRow();
-				int secondXMin=pair.getStartColumn();
-				int firstXMax=pair.getEndRow();
-				int secondXMax=pair.getEndColumn();
-				// whole rows: copy every column
-				table.copy(firstXMin,0,firstXMax,7);
+				int startRow=pair.getStartRow();
+				int startColumn=pair.getStartColumn();
+				int endRow=pair.getEndRow();
+				int endColumn=pair.getEndColumn();
+				// whole rows: every column
+				table.deleteRows(startRow,0,endRow,7);
 				table.refresh();
 			}
 	}

@@ -191,7 +191,7 @@ public class ParametersTest {
     public void insertIsRefusedWhenFilledRowsWouldDropOffTheTable() {
         table.setValue(49, 0, "LAST");
         String[] before = column(0, 50);
-        assertFalse(table.cut(10, 0, 11, 7));
+        assertFalse(table.insertRows(10, 0, 11, 7));
         assertEquals(Arrays.asList(before), Arrays.asList(column(0, 50)));
         table.undo();
         assertNull(table.getValue(49, 0));

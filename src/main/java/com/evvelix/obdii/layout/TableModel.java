@@ -7,20 +7,24 @@ import java.util.Vector;
 
 /**
  * A grid of text cells with titled rows and columns, a selection, and undo and redo of every
- * change made through setValue, cut and copy. cut opens blank cells over a range, moving the cells
- * below it down; copy removes a range, moving the cells below it up. A blank cell reads as null.
+ * change made through setValue, insertRows and deleteRows. insertRows opens blank cells over a
+ * range, moving the cells below it down; deleteRows removes a range, moving the cells below it up.
+ * A blank cell reads as null.
  */
 public class TableModel {
     Cell[][] cells;
-    /** True once the cells have been changed through setValue, cut, copy, undo or redo. */
+    /**
+     * True once the cells have been changed through setValue, insertRows, deleteRows, undo or
+     * redo.
+     */
     boolean dirty;
 
     private final Row[] rows;
     private final Column[] columns;
     private final Typeface typeface;
     private final Vector<Refreshable> refreshables = new Vector<Refreshable>();
-    private final Stack<Verifiable> undoStack = new Stack<Verifiable>();
-    private final Stack<Verifiable> redoStack = new Stack<Verifiable>();
+    private final Stack<UndoableChange> undoStack = new Stack<UndoableChange>();
+    private final Stack<UndoableChange> redoStack = new Stack<UndoableChange>();
     private int rowHeaderWidth;
     private int headerBackgroundColor = 0xFFDDDDDD;
     private int headerTextColor = 0xFF000000;
@@ -184,11 +188,11 @@ public class TableModel {
      * Opens blank cells over the range, moving the cells below it down. It changes nothing and
      * returns false when that would push filled cells off the bottom of the table.
      */
-    public boolean cut(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+    public boolean insertRows(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         boolean wasDirty = dirty;
-        boolean result = clearRange(firstRow, firstColumn, lastRow, lastColumn);
+        boolean result = openRows(firstRow, firstColumn, lastRow, lastColumn);
         if (result) {
-            record(new RangeFlag(this, firstRow, firstColumn, lastRow, lastColumn, wasDirty));
+            record(new InsertRowsChange(this, firstRow, firstColumn, lastRow, lastColumn, wasDirty));
             dirty = true;
             notifyChanged();
         }
@@ -196,21 +200,21 @@ public class TableModel {
     }
 
     /** Removes the range's cells, moving the cells below it up; undo puts them back. */
-    public void copy(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+    public void deleteRows(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         Cell[][] saved = new Cell[lastRow - firstRow + 1][lastColumn - firstColumn + 1];
         for (int row = firstRow; row <= lastRow; row++) {
             for (int column = firstColumn; column <= lastColumn; column++) {
                 saved[row - firstRow][column - firstColumn] = cells[row][column].copy();
             }
         }
-        record(new RangeFill(this, firstRow, firstColumn, lastRow, lastColumn, saved, dirty));
-        setRange(firstRow, firstColumn, lastRow, lastColumn);
+        record(new DeleteRowsChange(this, firstRow, firstColumn, lastRow, lastColumn, saved, dirty));
+        removeRows(firstRow, firstColumn, lastRow, lastColumn);
         dirty = true;
         notifyChanged();
     }
 
     /** Blank cells over the range, the cells below moved down; false if filled cells would drop off. */
-    boolean clearRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+    boolean openRows(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         int count = lastRow - firstRow + 1;
         for (int row = rows.length - count; row < rows.length; row++) {
             for (int column = firstColumn; column <= lastColumn; column++) {
@@ -228,7 +232,7 @@ public class TableModel {
     }
 
     /** Removes the range's cells, moving the cells below up and leaving blanks at the bottom. */
-    void setRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+    void removeRows(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         int count = lastRow - firstRow + 1;
         for (int column = firstColumn; column <= lastColumn; column++) {
             for (int row = firstRow; row < rows.length; row++) {
@@ -268,7 +272,7 @@ public class TableModel {
         }
     }
 
-    private void record(Verifiable change) {
+    private void record(UndoableChange change) {
         undoStack.push(change);
         redoStack.clear();
     }
@@ -276,8 +280,8 @@ public class TableModel {
     /** Takes back the last change. */
     public void undo() {
         if (!undoStack.isEmpty()) {
-            Verifiable change = undoStack.pop();
-            change.matchesFirst();
+            UndoableChange change = undoStack.pop();
+            change.undo();
             redoStack.push(change);
         }
     }
@@ -285,8 +289,8 @@ public class TableModel {
     /** Makes the last change taken back again. */
     public void redo() {
         if (!redoStack.isEmpty()) {
-            Verifiable change = redoStack.pop();
-            change.matchesSecond();
+            UndoableChange change = redoStack.pop();
+            change.redo();
             undoStack.push(change);
         }
     }

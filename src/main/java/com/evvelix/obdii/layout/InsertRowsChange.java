@@ -1,6 +1,6 @@
 package com.evvelix.obdii.layout;
 
-class RangeFlag implements Verifiable {
+class InsertRowsChange implements UndoableChange {
     final TableModel table;
     final int startRow;
     final int startColumn;
@@ -8,7 +8,7 @@ class RangeFlag implements Verifiable {
     final int endColumn;
     final boolean dirty;
 
-    RangeFlag(TableModel table, int startRow, int startColumn, int endRow, int endColumn, boolean dirty) {
+    InsertRowsChange(TableModel table, int startRow, int startColumn, int endRow, int endColumn, boolean dirty) {
         this.table = table;
         this.startRow = startRow;
         this.startColumn = startColumn;
@@ -18,19 +18,19 @@ class RangeFlag implements Verifiable {
     }
 
     @Override
-    public boolean matchesFirst() {
-        // Sets the range and restores the dirty flag captured at construction.
-        table.setRange(startRow, startColumn, endRow, endColumn);
+    public boolean undo() {
+        // Removes the opened rows and restores the dirty flag captured at construction.
+        table.removeRows(startRow, startColumn, endRow, endColumn);
         table.notifyChanged();
         table.dirty = dirty;
         return true;
     }
 
     @Override
-    public boolean matchesSecond() {
-        // Notifies and marks dirty only when clearRange reports a change. Its result is passed on
+    public boolean redo() {
+        // Notifies and marks dirty only when openRows reports a change. Its result is passed on
         // to the caller.
-        boolean result =  table.clearRange(startRow, startColumn, endRow, endColumn);
+        boolean result =  table.openRows(startRow, startColumn, endRow, endColumn);
         if(result) {
             table.notifyChanged();
             table.dirty = true;

@@ -3,7 +3,7 @@ package com.evvelix.obdii.layout;
 /**
  * Both methods always return true and always call notifyChanged.
  */
-class RangeFill implements Verifiable {
+class DeleteRowsChange implements UndoableChange {
     final TableModel table;
     final int startRow;
     final int startColumn;
@@ -12,7 +12,7 @@ class RangeFill implements Verifiable {
     final Cell cells[][];
     final boolean dirty;
 
-    RangeFill(TableModel table, int startRow, int startColumn, int endRow, int endColumn, Cell cells[][], boolean dirty) {
+    DeleteRowsChange(TableModel table, int startRow, int startColumn, int endRow, int endColumn, Cell cells[][], boolean dirty) {
         this.table = table;
         this.startRow = startRow;
         this.startColumn = startColumn;
@@ -23,10 +23,10 @@ class RangeFill implements Verifiable {
     }
 
     @Override
-    public boolean matchesFirst() {
+    public boolean undo() {
         // The range is cleared first, so the stored cells land in an emptied area. The dirty flag
         // captured at construction is then restored.
-        table.clearRange(startRow, startColumn, endRow, endColumn);
+        table.openRows(startRow, startColumn, endRow, endColumn);
         table.fillRange(startRow, startColumn, endRow, endColumn, cells);
         table.notifyChanged();
         table.dirty = dirty;
@@ -34,9 +34,9 @@ class RangeFill implements Verifiable {
     }
 
     @Override
-    public boolean matchesSecond() {
-        // Applies setRange over the same bounds and always leaves the table dirty.
-        table.setRange(startRow, startColumn, endRow, endColumn);
+    public boolean redo() {
+        // Applies removeRows over the same bounds and always leaves the table dirty.
+        table.removeRows(startRow, startColumn, endRow, endColumn);
         table.notifyChanged();
         table.dirty = true;
         return true;
