@@ -63,7 +63,7 @@ public class OBDIICommanderActivity extends Activity implements
 
 	private static OBDIICommanderActivity instance;
 
-	private ProgramFragment paramFragment;
+	private ProgramFragment programFragment;
 	private LogFragment logFragment;
 	private SettingsFragment settingsFragment;
 
@@ -1094,7 +1094,7 @@ public class OBDIICommanderActivity extends Activity implements
 		ft.replace(R.id.container, newFragment);
 
 		if (newFragment == buttonsFragment || newFragment == paramsFragment
-				|| newFragment == fileFragment || newFragment == paramFragment
+				|| newFragment == fileFragment || newFragment == programFragment
 				|| newFragment == settingsFragment) {
 
 		} else if (newFragment == helpFragment) {
