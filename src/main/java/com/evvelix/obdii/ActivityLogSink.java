@@ -1,5 +1,7 @@
 package com.evvelix.obdii;
 
+import android.graphics.Color;
+
 import com.evvelix.logging.LogListener;
 
 /**
@@ -19,34 +21,34 @@ class ActivityLogSink implements LogListener
 		// The gating pairs are verbose with echoEnabled, debug with headersEnabled, info with
 		// spacesEnabled, warn with linefeedsEnabled, and error with autoProtocol.
 		if (verboseLogger.echoEnabled)
-			verboseLogger.appendLog(String.format("V %s> %s\n",tag,s),1.0f,false,false,false,0xFF000000,0);
+			verboseLogger.appendLog(String.format("V %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void debug(String tag,String s)
 	{
 		if (verboseLogger.headersEnabled)
-			verboseLogger.appendLog(String.format("D %s> %s\n",tag,s),1.0f,false,false,false,0xFF000000,0);
+			verboseLogger.appendLog(String.format("D %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void info(String tag,String s)
 	{
 		if (verboseLogger.spacesEnabled)
-			verboseLogger.appendLog(String.format("I %s> %s\n",tag,s),1.0f,false,false,false,0xFF000000,0);
+			verboseLogger.appendLog(String.format("I %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void warn(String tag,String s)
 	{
 		if (verboseLogger.linefeedsEnabled)
-			verboseLogger.appendLog(String.format("W %s> %s\n",tag,s),1.0f,false,false,false,0xFF000000,0);
+			verboseLogger.appendLog(String.format("W %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void error(String tag,String s)
 	{
 		if (verboseLogger.autoProtocol)
-			verboseLogger.appendLog(String.format("E %s> %s\n",tag,s),1.0f,false,false,false,0xFF000000,0);
+			verboseLogger.appendLog(String.format("E %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -252,18 +253,18 @@ public class ParameterFragment extends Fragment
 		if (rows!=null)
 			for (Row row:rows)
 			{
-				row.setBackgroundColor(0xFF0000FF);
-				row.setTextColor(0xFFFFFFFF);
+				row.setBackgroundColor(Color.BLUE);
+				row.setTextColor(Color.WHITE);
 			}
 		Column[] cols=table.getColumns();
 		if (cols!=null)
 			for (Column col:cols)
 			{
-				col.setBackgroundColor(0xFF0000FF);
-				col.setTextColor(0xFFFFFFFF);
+				col.setBackgroundColor(Color.BLUE);
+				col.setTextColor(Color.WHITE);
 			}
-		table.setHeaderBackgroundColor(0xFF0000FF);
-		table.setHeaderTextColor(0xFFFFFFFF);
+		table.setHeaderBackgroundColor(Color.BLUE);
+		table.setHeaderTextColor(Color.WHITE);
 		layout=new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		header=new ToolbarScrollView(this,activity);

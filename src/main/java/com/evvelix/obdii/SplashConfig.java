@@ -1,5 +1,7 @@
 package com.evvelix.obdii;
 
+import android.graphics.Color;
+
 import com.evvelix.splashscreen.SplashSettings;
 import com.evvelix.util.AppUtils;
 
@@ -19,7 +21,7 @@ class SplashConfig implements SplashSettings
 
 	@Override
 	public int getBackgroundColor()
-	{return -1;}
+	{return Color.WHITE;}
 
 	@Override
 	public int getImageResource()

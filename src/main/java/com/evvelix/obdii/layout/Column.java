@@ -1,5 +1,7 @@
 package com.evvelix.obdii.layout;
 
+import android.graphics.Color;
+
 /**
  * A column of a TableModel: its width, its header title and colours.
  */
@@ -7,7 +9,7 @@ public class Column {
     private String title = "";
     private final int width;
     private int backgroundColor = 0xFFDDDDDD;
-    private int textColor = 0xFF000000;
+    private int textColor = Color.BLACK;
 
     Column(int width) {
         this.width = width;

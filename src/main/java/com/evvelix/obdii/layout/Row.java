@@ -1,5 +1,7 @@
 package com.evvelix.obdii.layout;
 
+import android.graphics.Color;
+
 /**
  * A row of a TableModel: its height, its header title (the row number) and colours, and a tag for
  * what the row was filled from.
@@ -8,7 +10,7 @@ public class Row {
     private final String title;
     private int height;
     private int backgroundColor = 0xFFDDDDDD;
-    private int textColor = 0xFF000000;
+    private int textColor = Color.BLACK;
     private Object tag;
 
     Row(String title, int height) {

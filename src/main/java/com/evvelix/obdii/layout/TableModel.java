@@ -1,5 +1,6 @@
 package com.evvelix.obdii.layout;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 import java.util.Stack;
@@ -27,7 +28,7 @@ public class TableModel {
     private final Stack<UndoableChange> redoStack = new Stack<UndoableChange>();
     private int rowHeaderWidth;
     private int headerBackgroundColor = 0xFFDDDDDD;
-    private int headerTextColor = 0xFF000000;
+    private int headerTextColor = Color.BLACK;
 
     public TableModel(int rowCount, int columnCount, int columnWidth, int rowHeight, Typeface typeface) {
         this.typeface = typeface;
