@@ -150,9 +150,7 @@ public class GaugesFragment extends Fragment implements View.OnTouchListener {
 
         public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
             Logger.debug(host.logTag, "onFling> called");
-            boolean result = false;
-
-            return result;
+            return false;
         }
 
         public void onLongPress(MotionEvent event) {
@@ -863,9 +861,7 @@ public class GaugesFragment extends Fragment implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Both detectors always see the event.
-        boolean result = scaleDetector.onTouchEvent(event) | gestureDetector.onTouchEvent(event);
-
-        return result;
+        return scaleDetector.onTouchEvent(event) | gestureDetector.onTouchEvent(event);
     }
 
     /**

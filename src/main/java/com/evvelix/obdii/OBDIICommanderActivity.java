@@ -319,7 +319,7 @@ public class OBDIICommanderActivity extends Activity implements
 
 						// Masking stops sign extension, so byte -1 prints as "ff" rather than
 						// "ffffffff".
-						b = 0x000000ff & ((int) buffer[i]);
+						b = 0x000000ff & buffer[i];
 						sb.append(String.format("%02x", b));
 					}
 

@@ -82,8 +82,7 @@ public class OBDIICommanderApplication extends Application implements ClassLooku
 	@SuppressWarnings("rawtypes")
 	public Class getSupportedClass(Object type) {
 		// Reports no class for any type.
-		Class c = null;
-		return c;
+		return null;
 	}
 
 	@Override

@@ -190,9 +190,7 @@ class ObdDataCollector {
   int readUint16(byte[] data, int offset) {
     // Masking with 255 undoes sign extension. Bytes 0x12, 0xFF give 0x12FF = 4863. Needs offset +
     // 1 to be inside data.
-    int result = (((int)data[offset] & 255) << 8) | ((int)data[offset + 1] & 255);
-
-    return result;
+    return ((data[offset] & 255) << 8) | (data[offset + 1] & 255);
   }
 
   /**
@@ -317,10 +315,8 @@ class ObdDataCollector {
   final int readInt32(byte[] data, int offset) {
     // Big-endian. A first byte of 0x80 or more gives a negative int, e.g. FF FF FF FE is -2. Needs
     // offset + 3 to be inside data.
-    int result = (((int)data[offset] & 255) << 24) | (((int)data[offset + 1] & 255) << 16) | (((int)data[offset + 2] & 255)
-            << 8) | ((int)data[offset + 3] & 255);
-
-    return result;
+    return ((data[offset] & 255) << 24) | ((data[offset + 1] & 255) << 16) | ((data[offset + 2] & 255) << 8)
+            | (data[offset + 3] & 255);
   }
 
 
