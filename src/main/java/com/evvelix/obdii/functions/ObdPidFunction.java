@@ -57,7 +57,7 @@ public class ObdPidFunction  implements BasicFunction, StringFunction {
         // Reference the current context
         GraphicsContext _obd = (GraphicsContext)_context;
         // Format the value for the requested PID
-        int _pid = (int)Values.asInt(args[0]);
+        int _pid = Values.asInt(args[0]);
          _str = _obd.getPropertyValue(_pid);
     }
       return _str;

@@ -55,7 +55,7 @@ public class ObdSetFunction  implements BasicFunction, Statement {
 		// evaluated.
 		if (_context instanceof GraphicsContext) {
 		  // Get the OBD to be updated, 
-		  int _obd = (int)Values.asInt(args[0]);
+		  int _obd = Values.asInt(args[0]);
 			//  the color name,
 			String _str = Values.asString(args[1]);
 			// and set the color in the current context

@@ -57,7 +57,7 @@ public class ObdSetIdFunction  implements BasicFunction, Statement {
     		// Draw the filled string at the OBD location
     		GraphicsContext _obd = (GraphicsContext)_context;
     		// Get the OBD to be updated and the name.
-    		int _obdpid = (int)Values.asInt(args[0]);
+    		int _obdpid = Values.asInt(args[0]);
     		String _obdlabel = Values.asString(args[1]);
     		//  with the specified string.
     		_obd.setPropertyValue(_obdpid, _obdlabel);

@@ -55,7 +55,7 @@ public class ObdStoreFunction  implements BasicFunction, Statement {
     	if (_context instanceof GraphicsContext) {
     		// Draw the string at the OBD location
     		GraphicsContext _obd = (GraphicsContext)_context;
-    		int _index = (int)Values.asInt(args[0]);
+    		int _index = Values.asInt(args[0]);
     		String _str = Values.asString(args[1]);
     		_obd.setPropertyName(_index, _str);
     	}

@@ -65,7 +65,7 @@ public class SplitFunction  implements BasicFunction, IntegerFunction, StringFun
           if (_tokens != null) {
             // Item is 1-based: Item 1 maps to index 0. Item 0, a negative Item or one past the
             // last part returns null.
-            int _pos = (int)Values.asInt(this.args[2]) - 1;
+            int _pos = Values.asInt(this.args[2]) - 1;
             if ((_pos >= 0) && (_pos < _tokens.length)) {
               _token = _tokens[_pos];
             }

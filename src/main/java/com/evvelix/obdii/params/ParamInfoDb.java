@@ -15,9 +15,7 @@ class ParamInfoDb
 	 */
 	private static int columnIndexOf(Cursor cursor, String columnName) 
 	{
-		int index = cursor.getColumnIndex(columnName);
-		
-		return index;
+		return cursor.getColumnIndex(columnName);
 	}
 	
 	/**
