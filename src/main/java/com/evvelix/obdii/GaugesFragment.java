@@ -810,7 +810,7 @@ public class GaugesFragment extends Fragment implements View.OnTouchListener {
 
         Logger.debug(logTag, "onResume");
 
-        layoutStore = commanderActivity.getSessionLog();
+        layoutStore = commanderActivity.getDatabase();
         parameterManager = commanderActivity.getDataManager();
         parameterManager.addListener(parameterListener);
 

@@ -107,7 +107,7 @@ public class OBDIICommanderActivity extends Activity implements
 
 	String sessionTag;
 
-	private DatabaseManager sessionLog;
+	private DatabaseManager database;
 
 	private ActionBar.Tab gaugesTab;
 
@@ -653,8 +653,8 @@ public class OBDIICommanderActivity extends Activity implements
 				getString(R.string.share_app)));
 	}
 
-	DatabaseManager getSessionLog() {
-		return sessionLog;
+	DatabaseManager getDatabase() {
+		return database;
 	}
 
 	@Override
@@ -803,9 +803,9 @@ public class OBDIICommanderActivity extends Activity implements
 				DatabaseManager.deleteDatabase(this);
 			}
 
-			sessionLog = DatabaseManager.getInstance(this);
+			database = DatabaseManager.getInstance(this);
 
-			if (sessionLog != null) {
+			if (database != null) {
 			}
 
 			// set the screen to on

@@ -1,7 +1,7 @@
 package com.evvelix.obdii;
 
 import com.evvelix.logging.Logger;
-import com.evvelix.obdii.expr.Context2;
+import com.evvelix.obdii.expr.FormulaContext;
 import com.evvelix.obdii.expr.Expression;
 import com.evvelix.obdii.expr.Formula;
 
@@ -91,7 +91,7 @@ public class ObdCommand implements Comparable
      * Recomputes value only when the calibration compiled to an expression. Otherwise value keeps
      * its previous result and no listener hears of it.
      */
-    public void updateValue(Context2 context)
+    public void updateValue(FormulaContext context)
 	{
 		if(program != null)
 		{

@@ -9,8 +9,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 import com.evvelix.logging.Logger;
-import com.evvelix.obdii.expr.Context2;
-import com.evvelix.obdii.params.DashboardInfo;
+import com.evvelix.obdii.expr.FormulaContext;
+import com.evvelix.obdii.params.ParamInfo;
 import com.evvelix.obdii.params.DatabaseManager;
 
 import java.util.Arrays;
@@ -57,7 +57,7 @@ class ObdDataCollector {
   final String tag = getClass().getName();
 
   /**
-   * The shared database instance that loadCommands reads dashboards from.
+   * The shared database instance that loadCommands reads params from.
    */
   private DatabaseManager dataSource;
 
@@ -233,7 +233,7 @@ class ObdDataCollector {
   /**
    * The handler attached to the commands when they are requested.
    */
-  private Context2 responseHandler = new ValueResolver(this);
+  private FormulaContext responseHandler = new ValueResolver(this);
 
   /**
    * Attaches the response handler to the commands waiting on the given key, then requests their names and short
@@ -491,11 +491,11 @@ class ObdDataCollector {
     // Previously loaded commands are replaced, along with the name maps and the key table.
     commandList = new Vector();
 
-    DashboardInfo[] dashboards = dataSource.getAllDashboards();
+    ParamInfo[] params = dataSource.getAllParams();
 
-    if (dashboards != null) {
-      for (DashboardInfo dashboard : dashboards) {
-        String parameterXml = dashboard.getXml();
+    if (params != null) {
+      for (ParamInfo param : params) {
+        String parameterXml = param.getXml();
         ObdCommand command = new ObdCommand(parameterXml);
 
         commandList.add(command);

@@ -19,11 +19,11 @@ import com.evvelix.obdii.layout.RangePair;
 import com.evvelix.obdii.layout.TableListener;
 import com.evvelix.obdii.layout.TableModel;
 import com.evvelix.obdii.layout.TableView;
-import com.evvelix.obdii.params.DashboardInfo;
+import com.evvelix.obdii.params.ParamInfo;
 import com.evvelix.obdii.params.DatabaseManager;
 
 /**
- * Editable table of dashboard parameters. Rows load from the session store on start and are
+ * Editable table of the stored parameters. Rows load from the database on start and are
  * written back on pause when modified.
  */
 public class ParameterFragment extends Fragment
@@ -39,7 +39,7 @@ public class ParameterFragment extends Fragment
 	private LinearLayout layout;
 	private ToolbarScrollView header;
 	private float zoom=1.0f;
-	private DashboardInfo[] rows;
+	private ParamInfo[] rows;
 	private ObdCommand[] cells;
 	private TableListener listener=new ParameterEditListener(this);
 
@@ -66,7 +66,7 @@ public class ParameterFragment extends Fragment
 		table.initValue(y,3,cmd.getUnits());
 		table.initValue(y,4,cmd.getFormat());
 		table.initValue(y,5,cmd.getCalibration());
-		// The row tag keeps the DashboardInfo the row came from.
+		// The row tag keeps the ParamInfo the row came from.
 		Row row=table.getRow(y);
 		if (row!=null)
 			row.setTag(obj);
@@ -274,7 +274,7 @@ public class ParameterFragment extends Fragment
 		view.setZoom(zoom,zoom);
 		layout.addView(view);
 		// Needs commander to be non-null, meaning the host is an OBDIICommanderActivity.
-		store=commander.getSessionLog();
+		store=commander.getDatabase();
 		logger=commander.getDataManager();
 		return layout;
 	}
@@ -296,12 +296,12 @@ public class ParameterFragment extends Fragment
 		{
 			if (store!=null)
 			{
-				// Saving replaces everything: every stored dashboard is deleted, then the rows are
+				// Saving replaces everything: every stored parameter is deleted, then the rows are
 				// inserted again.
-				DashboardInfo[] infos=store.getAllDashboards();
+				ParamInfo[] infos=store.getAllParams();
 				if (infos!=null)
-					for (DashboardInfo info:infos)
-						store.saveDashboardInTransaction(info);
+					for (ParamInfo info:infos)
+						store.deleteParamInTransaction(info);
 				// Compacting before counting rows means the loop sees only rows left after
 				// compaction.
 				table.compact();
@@ -334,16 +334,16 @@ public class ParameterFragment extends Fragment
 						cmd.setFormat(format);
 						cmd.setCalibration(calibration);
 						String xml=cmd.toXml();
-						DashboardInfo info=null;
+						ParamInfo info=null;
 						if (info!=null)
 						{
 							info.setXml(xml);
-							store.updateDashboard(info);
+							store.updateParam(info);
 						}
 						else
 						{
-							info=new DashboardInfo(mnemonic,xml);
-							store.insertDashboard(info);
+							info=new ParamInfo(mnemonic,xml);
+							store.insertParam(info);
 						}
 					}
 				}
@@ -377,16 +377,16 @@ public class ParameterFragment extends Fragment
 		Logger.warn(tag,"onStart");
 		if (store!=null)
 		{
-			// cells runs parallel to rows, one parsed command per stored dashboard and in the same
+			// cells runs parallel to rows, one parsed command per stored parameter and in the same
 			// order.
-			rows=store.getAllDashboards();
+			rows=store.getAllParams();
 			if (rows!=null)
 			{
 				cells=new ObdCommand[rows.length];
 				Logger.debug(tag,"onStart> started creating table");
 				for (int y=0;y<rows.length;y++)
 				{
-					DashboardInfo info=rows[y];
+					ParamInfo info=rows[y];
 					String xml=info.getXml();
 					ObdCommand cmd=new ObdCommand(xml);
 					cells[y]=cmd;

@@ -30,10 +30,10 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // commanderActivity is set only when the host is an OBDIICommanderActivity. Under any
         // other host this line throws.
-        DatabaseManager dbm = owner.settingsFragment.commanderActivity.getSessionLog();
+        DatabaseManager dbm = owner.settingsFragment.commanderActivity.getDatabase();
 
         if (dbm != null) {
-            // Dropping before creating leaves empty tables. Without a session log nothing is
+            // Dropping before creating leaves empty tables. Without a database nothing is
             // reset.
             dbm.dropTables();
             dbm.createTables();

@@ -1,12 +1,12 @@
 package com.evvelix.obdii;
 
 import com.evvelix.logging.Logger;
-import com.evvelix.obdii.expr.Context2;
+import com.evvelix.obdii.expr.FormulaContext;
 
 /**
  * Resolves names used in parameter calibrations to numbers.
  */
-class ValueResolver implements Context2 {
+class ValueResolver implements FormulaContext {
     private final ObdDataCollector owner;
 
     ValueResolver(final ObdDataCollector owner) {

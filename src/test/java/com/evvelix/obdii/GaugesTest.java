@@ -167,7 +167,7 @@ public class GaugesTest {
         assertEquals(gauge.getFilePath(), editor.getData().getPath());
 
         menu(200, 200, 4);
-        String style = activity.getSessionLog().findGaugeByName("OBD2010C").getXml();
+        String style = activity.getDatabase().findGaugeByName("OBD2010C").getXml();
         assertTrue(style, style.contains("arcToValue=\"8000\"") && style.contains("round.bas"));
     }
 

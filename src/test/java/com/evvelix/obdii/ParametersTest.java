@@ -209,7 +209,7 @@ public class ParametersTest {
         }
         activity.getActionBar().getTabAt(0).select();
         Harness.idle();
-        assertEquals(29, activity.getSessionLog().getAllDashboards().length);
+        assertEquals(29, activity.getDatabase().getAllParams().length);
         ObdCommand doubled = (ObdCommand) activity.getDataManager().getCommandsByName().get("MY_SPEED");
         assertEquals("KPH_TWICE", doubled.getAlias());
         activity.getDataManager().handleResponse(new byte[]{0x41, 0x0D, 50});
@@ -220,18 +220,18 @@ public class ParametersTest {
 
     @Test
     public void resetDatabaseRestoresTheSeedsAndCancelKeepsThem() {
-        activity.getSessionLog().saveDashboardInTransaction(activity.getSessionLog().getAllDashboards()[0]);
+        activity.getDatabase().deleteParamInTransaction(activity.getDatabase().getAllParams()[0]);
         activity.getActionBar().getTabAt(3).select();
         Harness.idle();
         View reset = activity.findViewById(R.id.resetDatabase);
         reset.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Harness.idle();
-        assertEquals(28, activity.getSessionLog().getAllDashboards().length);
+        assertEquals(28, activity.getDatabase().getAllParams().length);
         reset.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.idle();
-        assertEquals(29, activity.getSessionLog().getAllDashboards().length);
-        assertEquals("ACCEL_X", activity.getSessionLog().getAllDashboards()[0].getName());
+        assertEquals(29, activity.getDatabase().getAllParams().length);
+        assertEquals("ACCEL_X", activity.getDatabase().getAllParams()[0].getName());
     }
 }

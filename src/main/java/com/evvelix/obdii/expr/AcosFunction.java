@@ -8,7 +8,7 @@ class AcosFunction implements Expression {
         operand = e;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         // Math.acos returns NaN for operands outside -1 to 1.
         return Math.acos(operand.evaluate(context));
     }

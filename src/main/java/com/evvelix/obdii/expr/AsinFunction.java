@@ -8,7 +8,7 @@ class AsinFunction implements Expression {
         operand = e;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         // Math.asin returns NaN for operands outside -1 to 1.
         return Math.asin(operand.evaluate(context));
     }

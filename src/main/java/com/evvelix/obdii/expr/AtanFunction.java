@@ -8,7 +8,7 @@ class AtanFunction implements Expression {
         operand = e;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         // Math.atan returns an angle in radians between -π/2 and π/2.
         return Math.atan(operand.evaluate(context));
     }

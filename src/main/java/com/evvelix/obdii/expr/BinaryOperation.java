@@ -17,7 +17,7 @@ class BinaryOperation implements Expression {
         this.right = right;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         double a = left.evaluate(context);
         double b = right.evaluate(context);
         switch (operator) {

@@ -8,7 +8,7 @@ class CosFunction implements Expression {
         operand = e;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         // Math.cos takes its operand in radians, so 0 gives 1.0.
         return Math.cos(operand.evaluate(context));
     }

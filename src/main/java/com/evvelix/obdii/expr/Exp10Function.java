@@ -8,7 +8,7 @@ class Exp10Function implements Expression {
         operand = e;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         // Math.pow(10.0, x) means an operand of 2 gives 100.0.
         return Math.pow(10.0, operand.evaluate(context));
     }

@@ -8,7 +8,7 @@ class ExpFunction implements Expression {
         operand = e;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         // Math.exp overflows to Infinity for large operands, such as 710.
         return Math.exp(operand.evaluate(context));
     }

@@ -1,9 +1,9 @@
 package com.evvelix.obdii.expr;
 
 /**
- * A parsed formula that yields a double for a given Context2.
+ * A parsed formula that yields a double for a given FormulaContext.
  */
-public interface Expression extends Node2 {
+public interface Expression extends FormulaNode {
 
-    double evaluate(Context2 context);
+    double evaluate(FormulaContext context);
 }

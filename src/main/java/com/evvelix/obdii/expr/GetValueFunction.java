@@ -13,13 +13,13 @@ public class GetValueFunction implements TextExpression, Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		// Whatever the context returns for this name is passed through unchanged.
 		return context.lookupNumber(name);
 	}
 
 	@Override
-	public String evaluateText(Context2 context) {
+	public String evaluateText(FormulaContext context) {
 		return context.lookupText(name);
 	}
 

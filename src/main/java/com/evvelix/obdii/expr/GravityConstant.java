@@ -5,7 +5,7 @@ package com.evvelix.obdii.expr;
  */
 class GravityConstant implements Expression {
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         return 9.80665;
     }
 

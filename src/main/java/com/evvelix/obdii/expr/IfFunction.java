@@ -16,7 +16,7 @@ class IfFunction implements Expression {
         this.otherwise = otherwise;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         return condition.evaluate(context) != 0 ? then.evaluate(context) : otherwise.evaluate(context);
     }
 

@@ -14,7 +14,7 @@ class Log10Function implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		return Math.log10(operand.evaluate(context));
 	}
 

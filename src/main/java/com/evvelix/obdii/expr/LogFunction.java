@@ -13,7 +13,7 @@ class LogFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		return Math.log(operand.evaluate(context));
 	}
 

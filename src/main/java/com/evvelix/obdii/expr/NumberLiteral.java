@@ -8,7 +8,7 @@ class NumberLiteral implements Expression {
         value = d;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         return value;
     }
 

@@ -5,7 +5,7 @@ package com.evvelix.obdii.expr;
  */
 class PiConstant implements Expression {
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         return 3.141592653589793;
     }
 

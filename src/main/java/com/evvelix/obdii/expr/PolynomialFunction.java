@@ -16,7 +16,7 @@ class PolynomialFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		// Index of the highest-degree coefficient. An empty array throws
 		// ArrayIndexOutOfBoundsException here.
 		final int max = operands.length - 1;

@@ -13,7 +13,7 @@ class SinFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		return Math.sin(operand.evaluate(context));
 	}
 

@@ -5,7 +5,7 @@ package com.evvelix.obdii.expr;
  */
 class SpeedOfLight implements Expression {
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         return 2.99792458E8;
     }
 

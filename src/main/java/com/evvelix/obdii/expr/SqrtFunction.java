@@ -13,7 +13,7 @@ class SqrtFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		// No range check here, so NaN passes on to whatever uses the result.
 		return Math.sqrt(operand.evaluate(context));
 	}

@@ -11,7 +11,7 @@ class StringLiteral implements TextExpression, Expression {
         this.text = text;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         try {
             return Double.parseDouble(text.trim());
         } catch (NumberFormatException e) {
@@ -19,7 +19,7 @@ class StringLiteral implements TextExpression, Expression {
         }
     }
 
-    public String evaluateText(Context2 context) {
+    public String evaluateText(FormulaContext context) {
         return text;
     }
 

@@ -14,7 +14,7 @@ class TanFunction implements Expression {
 	}
 
 	@Override
-	public double evaluate(Context2 context) {
+	public double evaluate(FormulaContext context) {
 		return Math.tan(operand.evaluate(context));
 	}
 

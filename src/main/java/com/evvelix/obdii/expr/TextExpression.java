@@ -4,5 +4,5 @@ package com.evvelix.obdii.expr;
  * A formula part that also yields text.
  */
 public interface TextExpression {
-    String evaluateText(Context2 context);
+    String evaluateText(FormulaContext context);
 }

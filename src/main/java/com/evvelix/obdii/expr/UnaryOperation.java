@@ -13,7 +13,7 @@ class UnaryOperation implements Expression {
         this.operand = operand;
     }
 
-    public double evaluate(Context2 context) {
+    public double evaluate(FormulaContext context) {
         double value = operand.evaluate(context);
         return operator == ParserConstants.TILDE ? ~(long) value : -value;
     }

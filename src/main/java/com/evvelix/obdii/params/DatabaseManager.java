@@ -168,12 +168,12 @@ public class DatabaseManager {
 		return result;
 	}
 
-	public boolean insertDashboard(DashboardInfo dashboard) {
+	public boolean insertParam(ParamInfo param) {
 		boolean result = false;
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
 		if (db != null) {
-			result = ParamInfoDb.insert(db, dashboard);			
+			result = ParamInfoDb.insert(db, param);			
 			db.close();
 		}
 		return result;
@@ -224,12 +224,12 @@ public class DatabaseManager {
 		return result;
 	}
 
-	public boolean updateDashboard(DashboardInfo dashboard) {
+	public boolean updateParam(ParamInfo param) {
 		boolean result = false;
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
 		if (db != null) {
-			result = ParamInfoDb.update(db, dashboard);
+			result = ParamInfoDb.update(db, param);
 			
 			db.close();
 		}
@@ -239,13 +239,13 @@ public class DatabaseManager {
 	/**
 	 * The transaction runs only the delete and is rolled back unless the delete reports success.
 	 */
-	public boolean saveDashboardInTransaction(DashboardInfo dashboard) {
+	public boolean deleteParamInTransaction(ParamInfo param) {
 		boolean result = false;
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
 		if (db != null) {
 			db.beginTransaction();
-			result = ParamInfoDb.delete(db, dashboard);
+			result = ParamInfoDb.delete(db, param);
 			if (result) {
 				db.setTransactionSuccessful();
 			}
@@ -281,14 +281,14 @@ public class DatabaseManager {
 		return layouts;
 	}
 
-	public DashboardInfo[] getAllDashboards() {
-		DashboardInfo[] dashboards = null;
+	public ParamInfo[] getAllParams() {
+		ParamInfo[] params = null;
 		SQLiteDatabase db = helper.getReadableDatabase();
 		
 		if (db != null) {
-			dashboards = ParamInfoDb.loadAll(db);
+			params = ParamInfoDb.loadAll(db);
 			db.close();
 		}
-		return dashboards;
+		return params;
 	}
 }

@@ -330,7 +330,7 @@ class ParamInfoDb
 	
 	private static void insertParam(SQLiteDatabase db, String name, String xml) 
 	{										
-		DashboardInfo paramInfo = new DashboardInfo( name, xml );
+		ParamInfo paramInfo = new ParamInfo( name, xml );
 		
 		if (paramInfo != null ) {
 			insert(db, paramInfo);
@@ -342,7 +342,7 @@ class ParamInfoDb
 	 * into param, so later update() and delete() can find the row. A duplicate Name makes the
 	 * insert fail and leaves the row id untouched.
 	 */
-	static boolean insert(SQLiteDatabase sqLiteDb, DashboardInfo param)
+	static boolean insert(SQLiteDatabase sqLiteDb, ParamInfo param)
 	{
 		boolean paramInserted = false;
 		
@@ -373,9 +373,9 @@ class ParamInfoDb
 	 * Returns null, never an empty array, when the cursor is null, has no rows, or lacks the id or
 	 * Name column. Array order follows the cursor order.
 	 */
-	private static DashboardInfo[] readParams(Cursor cursor)
+	private static ParamInfo[] readParams(Cursor cursor)
 	{
-		DashboardInfo params[] = null;		
+		ParamInfo params[] = null;		
 	
 		if (cursor != null)
 		{
@@ -393,7 +393,7 @@ class ParamInfoDb
 				
 	            if (idIndex >= 0 && nameIndex >= 0)
 	            {
-	                params = new DashboardInfo[cursorCount];
+	                params = new ParamInfo[cursorCount];
 	            	
 					for ( int i = 0; i < cursorCount; i++)
 					{
@@ -405,7 +405,7 @@ class ParamInfoDb
 		                paramName = cursor.getString( nameIndex );
 		                paramXml = cursor.getString( xmlIndex );						
 						
-						params[i] = new DashboardInfo(rowId, paramName, paramXml );
+						params[i] = new ParamInfo(rowId, paramName, paramXml );
 					}
 		    	}
 		    }
@@ -426,7 +426,7 @@ class ParamInfoDb
 	 * loadAll(). Returns true only when exactly one row changed. An id not in the table gives
 	 * false.
 	 */
-	static boolean update(SQLiteDatabase sqLiteDb, DashboardInfo param)
+	static boolean update(SQLiteDatabase sqLiteDb, ParamInfo param)
 	{
 		boolean paramUpdated = false;
 			
@@ -456,7 +456,7 @@ class ParamInfoDb
 	/**
 	 * Like update(), this goes by row id and returns true only when exactly one row was removed.
 	 */
-	static boolean delete(SQLiteDatabase sqLiteDb, DashboardInfo param)
+	static boolean delete(SQLiteDatabase sqLiteDb, ParamInfo param)
 	{
 		boolean taskDeleted = false;
 			
@@ -480,9 +480,9 @@ class ParamInfoDb
 	 * Returns the rows sorted by Name, or null when the database is null or the table is empty.
 	 * The cursor is closed here after reading.
 	 */
-	static DashboardInfo[] loadAll( SQLiteDatabase sqLiteDb )
+	static ParamInfo[] loadAll( SQLiteDatabase sqLiteDb )
 	{
-		DashboardInfo params[] = null;
+		ParamInfo params[] = null;
 		
 		Cursor cursor = queryAll(sqLiteDb);
 		

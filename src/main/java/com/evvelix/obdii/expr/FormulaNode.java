@@ -3,5 +3,5 @@ package com.evvelix.obdii.expr;
 /**
  * An empty marker interface that Expression extends.
  */
-public interface Node2 {
+public interface FormulaNode {
 }

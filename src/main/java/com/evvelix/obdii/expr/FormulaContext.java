@@ -3,7 +3,7 @@ package com.evvelix.obdii.expr;
 /**
  * Resolves the names a formula uses to values.
  */
-public interface Context2 {
+public interface FormulaContext {
     double lookupNumber(String name);
 
     String lookupText(String name);

@@ -1,21 +1,21 @@
 package com.evvelix.obdii.params;
 
 /**
- * A stored dashboard: a name plus its XML. A rowId of -1 means not yet stored.
+ * A stored parameter: a name plus its XML. A rowId of -1 means not yet stored.
  */
-public class DashboardInfo {
+public class ParamInfo {
 
 	private long rowId;
 	private String name;
 	private String xml;
 	
-	public DashboardInfo(long rowId, String name, String xml) {
+	public ParamInfo(long rowId, String name, String xml) {
 		this.rowId = rowId;
 		this.name = name;
 		this.xml = xml;
 	}
 
-	public DashboardInfo(String name, String xml) {
+	public ParamInfo(String name, String xml) {
 		this.rowId = -1;
 		this.name = name;
 		this.xml = xml;
