@@ -23,51 +23,51 @@ public class FindFunction implements BasicFunction, IntegerFunction {
 		this(null);
 	}
 
-	public FindFunction(Expression[] paramArr)
+	public FindFunction(Expression[] arguments)
 	{
-		this.args = paramArr;
+		this.args = arguments;
 	}
 	
 	@Override
-	public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+	public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException
 	{
-	  return create(paramANYs);
+	  return create(arguments);
 	}
 
   /**
    * The count and types are checked here, before construction, so evaluateInteger can index all
    * three arguments without further checks.
    */
-  public FindFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+  public FindFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
       // If not 3 arguments then throw exception
-      ArgumentValidator.checkCount(3, paramANYs);
+      ArgumentValidator.checkCount(3, arguments);
   
       // First two must be strings, the third an integer
-      ArgumentValidator.checkString(0, paramANYs);
-      ArgumentValidator.checkString(1, paramANYs);
-      ArgumentValidator.checkInteger(2, paramANYs);
+      ArgumentValidator.checkString(0, arguments);
+      ArgumentValidator.checkString(1, arguments);
+      ArgumentValidator.checkInteger(2, arguments);
       
-      return new FindFunction(paramANYs);
+      return new FindFunction(arguments);
   }
   
 	@Override
 	public int evaluateInteger()
 	{
-	  String _str = Values.asString(args[0]);
-	  if (_str != null) {
-      String _subStr = Values.asString(args[1]);
+	  String text = Values.asString(args[0]);
+	  if (text != null) {
+      String subStr = Values.asString(args[1]);
       // A start of 1 or less searches from the beginning, since indexOf treats a negative start as
       // 0. A start past the end finds nothing.
-      if (_subStr != null) {
+      if (subStr != null) {
         // Note the string is 1 indexed
-        int _startPos = Values.asInt(args[2]) - 1;
+        int startPos = Values.asInt(args[2]) - 1;
     
     		// FIND takes into account a 1 based string (1st character is 1 not 0)
-    		int _pos = _str.indexOf(_subStr, _startPos);
+    		int position = text.indexOf(subStr, startPos);
 
         // Turns indexOf's 0-based result back into a 1-based position and keeps -1 for not found.
         // Finding "B" in "ABC" from 1 searches from 0, gets 1 and returns 2.
-        return _pos != -1 ? ++_pos : _pos;
+        return position != -1 ? ++position : position;
       }
 	  }
 	  // Reached when either string is null, so null input reads the same as not found.

@@ -21,34 +21,34 @@ public class InvalidateFunction implements BasicFunction, Statement {
 		this(null);
 	}
 	  
-	public InvalidateFunction(Expression[] paramArr)
+	public InvalidateFunction(Expression[] arguments)
 	{
-		this.args = paramArr;
+		this.args = arguments;
 	}
 
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException
+    public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
 
-    public InvalidateFunction create(Expression[] paramANYs) throws ArgumentCountException {
+    public InvalidateFunction create(Expression[] arguments) throws ArgumentCountException {
         // Takes no arguments, so any other count fails here.
-        ArgumentValidator.checkCount(0, paramANYs);
+        ArgumentValidator.checkCount(0, arguments);
       
-        return new InvalidateFunction(paramANYs);
+        return new InvalidateFunction(arguments);
     }
 	
     @Override
     public void execute()
     {
     	// Get the current context
-    	Object _context = ExecutionContext.current();
+    	Object context = ExecutionContext.current();
     	// Outside a GraphicsContext this statement does nothing and reports nothing.
-    	if (_context instanceof GraphicsContext) {
+    	if (context instanceof GraphicsContext) {
     		// Call the clear method on the current GraphicsContext
-    		GraphicsContext _obd = (GraphicsContext)_context;
-    		_obd.clearCanvas();
+    		GraphicsContext graphics = (GraphicsContext)context;
+    		graphics.clearCanvas();
     	}
     }
   

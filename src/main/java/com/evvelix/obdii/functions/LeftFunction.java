@@ -21,44 +21,44 @@ import com.evvelix.basic.validation.ArgumentValidator;
 	    this(null);
     }
 
-	  public LeftFunction(Expression[] paramArr) {
-			this.args = paramArr;
+	  public LeftFunction(Expression[] arguments) {
+			this.args = arguments;
 		}
 		
 		@Override
-		public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+		public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException
 		{
-		  return create(paramANYs);
+		  return create(arguments);
 		}
 		
      @Override
      public String evaluateString() {
-         String _ret = ""; 
-         String _fmt = Values.asString(this.args[0]);
+         String result = ""; 
+         String format = Values.asString(this.args[0]);
          // The number always reaches String.format as a double, so the format needs a floating
          // conversion. For example, "%.2f" with 3.14159 gives "3.14", and the separator follows
          // the default locale.
-         double _number = Values.asDouble(this.args[1]);
+         double number = Values.asDouble(this.args[1]);
          try {
            // An integer conversion such as "%d", or a malformed pattern, throws here and leaves
            // the result as "".
-           _ret = String.format(_fmt, _number);
+           result = String.format(format, number);
          }
          catch (Throwable e) {
            // An invalid format simply returns ""
          }  
-         return _ret;
+         return result;
      }
 
      /**
       * Requires exactly two arguments, the format string first and then the number.
       */
-     public LeftFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
-         ArgumentValidator.checkCount(2, paramANYs);
-         ArgumentValidator.checkString(0, paramANYs);
-         ArgumentValidator.checkNumber(1, paramANYs);
+     public LeftFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
+         ArgumentValidator.checkCount(2, arguments);
+         ArgumentValidator.checkString(0, arguments);
+         ArgumentValidator.checkNumber(1, arguments);
       
-         return new LeftFunction(paramANYs);
+         return new LeftFunction(arguments);
      }
 
 		@Override

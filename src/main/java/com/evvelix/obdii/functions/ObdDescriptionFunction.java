@@ -11,48 +11,48 @@ public class ObdDescriptionFunction  implements BasicFunction, StringFunction {
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-      return create(paramANYs);
+      return create(arguments);
     }
 	  
     /**
      * Accepts a null array or an array of exactly one argument. Every other length gives null
      * instead of an exception, which the caller must allow for.
      */
-    public ObdDescriptionFunction create(Expression[] paramANYs)
+    public ObdDescriptionFunction create(Expression[] arguments)
     {
-        ObdDescriptionFunction _tmp = null;
+        ObdDescriptionFunction function = null;
         // Arguments are optional
-        if (paramANYs != null) {
+        if (arguments != null) {
           // Check to make sure that there is only 1 argument
-            if (paramANYs.length == 1) {
-              _tmp = new ObdDescriptionFunction();
-                if (_tmp != null) {
-                  _tmp.args = paramANYs;
+            if (arguments.length == 1) {
+              function = new ObdDescriptionFunction();
+                if (function != null) {
+                  function.args = arguments;
                 }
             }
         }
         else {
-          _tmp = new ObdDescriptionFunction();
-            if (_tmp != null) {
-              _tmp.args = null;
+          function = new ObdDescriptionFunction();
+            if (function != null) {
+              function.args = null;
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
     public String evaluateString() {
     	// Remains null unless the current context is a GraphicsContext. The stored args are not
     	// consulted.
-    	String _str = null;
-    	Object _context = ExecutionContext.current();
-    	if (_context instanceof GraphicsContext) {
-    	  GraphicsContext _obd = (GraphicsContext)_context;
-    	  _str = _obd.getDescription();
+    	String text = null;
+    	Object context = ExecutionContext.current();
+    	if (context instanceof GraphicsContext) {
+    	  GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getDescription();
     	}
-    	return _str;
+    	return text;
     }
 
 }

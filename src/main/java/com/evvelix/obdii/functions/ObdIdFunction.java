@@ -13,48 +13,48 @@ public class ObdIdFunction  implements BasicFunction, StringFunction {
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-      return create(paramANYs);
+      return create(arguments);
     }
 	  
     /**
      * Accepts a null array or exactly one argument. For other lengths the result is null, not an
      * exception, so a caller must check it.
      */
-    public ObdIdFunction create(Expression[] paramANYs)
+    public ObdIdFunction create(Expression[] arguments)
     {
-        ObdIdFunction _tmp = null;
+        ObdIdFunction function = null;
         // Arguments are optional
-        if (paramANYs != null) {
+        if (arguments != null) {
           // Check to make sure that there is only 1 argument
-            if (paramANYs.length == 1) {
-              _tmp = new ObdIdFunction();
-                if (_tmp != null) {
-                  _tmp.args = paramANYs;
+            if (arguments.length == 1) {
+              function = new ObdIdFunction();
+                if (function != null) {
+                  function.args = arguments;
                 }
             }
         }
         else {
-          _tmp = new ObdIdFunction();
-            if (_tmp != null) {
-              _tmp.args = null;
+          function = new ObdIdFunction();
+            if (function != null) {
+              function.args = null;
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
     public String evaluateString() {
     	// Null whenever the current context is not a GraphicsContext. Any argument given is stored
     	// but never read.
-    	String _str = null;
-    	Object _context = ExecutionContext.current();
-      if (_context instanceof GraphicsContext) {
-        GraphicsContext _obd = (GraphicsContext)_context;
-    	  _str = _obd.getMnemonic();
+    	String text = null;
+    	Object context = ExecutionContext.current();
+      if (context instanceof GraphicsContext) {
+        GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getMnemonic();
     	}
-    	return _str;
+    	return text;
     }
 
 }

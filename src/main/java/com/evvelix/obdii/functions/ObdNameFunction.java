@@ -12,48 +12,48 @@ public class ObdNameFunction implements BasicFunction, StringFunction {
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-      return create(paramANYs);
+      return create(arguments);
     }
 	  
     /**
      * Accepts a null array or an array of exactly one argument. Any other length returns null
      * instead of throwing, so callers must handle a null result.
      */
-    public ObdNameFunction create(Expression[] paramANYs)
+    public ObdNameFunction create(Expression[] arguments)
     {
-        ObdNameFunction _tmp = null;
+        ObdNameFunction function = null;
         // Arguments are optional
-        if (paramANYs != null) {
+        if (arguments != null) {
         	// Check to make sure that there is only 1 argument
-            if (paramANYs.length == 1) {
-            	_tmp = new ObdNameFunction();
-                if (_tmp != null) {
-                	_tmp.args = paramANYs;
+            if (arguments.length == 1) {
+            	function = new ObdNameFunction();
+                if (function != null) {
+                	function.args = arguments;
                 }
             }
         }
         else {
-        	_tmp = new ObdNameFunction();
-            if (_tmp != null) {
-            	_tmp.args = null;
+        	function = new ObdNameFunction();
+            if (function != null) {
+            	function.args = null;
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
     public String evaluateString() {
     	// Stays null when the current context is not a GraphicsContext. The stored args are never
     	// read.
-    	String _str = null;
-    	Object _context = ExecutionContext.current();
-    	if (_context instanceof GraphicsContext) {
-    	  GraphicsContext _obd = (GraphicsContext)_context;
-    	  _str = _obd.getAlias();
+    	String text = null;
+    	Object context = ExecutionContext.current();
+    	if (context instanceof GraphicsContext) {
+    	  GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getAlias();
     	}
-    	return _str;
+    	return text;
     }
 
 }

@@ -23,43 +23,43 @@ public class ObdPidFunction  implements BasicFunction, StringFunction {
 		this(null);
 	}
 
-	public ObdPidFunction(Expression[] paramArr)
+	public ObdPidFunction(Expression[] arguments)
 	{
-		this.args = paramArr;
+		this.args = arguments;
 	}
 	
   @Override
-  public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+  public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException
   {
-  	return create(paramANYs);
+  	return create(arguments);
   }
 
   /**
    * Exactly one integer argument is enforced here, so evaluateString can read args[0] directly.
    */
-  public ObdPidFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+  public ObdPidFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 1 arguments then throw exception
-        ArgumentValidator.checkCount(1, paramANYs);
+        ArgumentValidator.checkCount(1, arguments);
     
         // Must be integer
-        ArgumentValidator.checkInteger(0, paramANYs);
+        ArgumentValidator.checkInteger(0, arguments);
         
-        return new ObdPidFunction(paramANYs);
+        return new ObdPidFunction(arguments);
     }
 
   @Override
   public String evaluateString() {
   	// Stays null outside a GraphicsContext, and in that case the PID expression is never
   	// evaluated.
-  	String _str = null;
-      Object _context = ExecutionContext.current();
-      if (_context instanceof GraphicsContext) {
+  	String text = null;
+      Object context = ExecutionContext.current();
+      if (context instanceof GraphicsContext) {
         // Reference the current context
-        GraphicsContext _obd = (GraphicsContext)_context;
+        GraphicsContext graphics = (GraphicsContext)context;
         // Format the value for the requested PID
-        int _pid = Values.asInt(args[0]);
-         _str = _obd.getPropertyValue(_pid);
+        int pid = Values.asInt(args[0]);
+         text = graphics.getPropertyValue(pid);
     }
-      return _str;
+      return text;
    }
 }

@@ -24,42 +24,42 @@ public class ObdSetFunction  implements BasicFunction, Statement {
 		this(null);
 	}
 
-	public ObdSetFunction(Expression[] paramArr) {
-		this.args = paramArr;
+	public ObdSetFunction(Expression[] arguments) {
+		this.args = arguments;
 	}
 
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+    public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
 
     /**
      * Requires exactly two arguments, the integer index first and the color string second. execute
      * depends on this order when it reads args[0] and args[1].
      */
-    public ObdSetFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+    public ObdSetFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
-        ArgumentValidator.checkCount(2, paramANYs);
-        ArgumentValidator.checkInteger(0, paramANYs);
-        ArgumentValidator.checkString(1, paramANYs);
+        ArgumentValidator.checkCount(2, arguments);
+        ArgumentValidator.checkInteger(0, arguments);
+        ArgumentValidator.checkString(1, arguments);
         
-        return new ObdSetFunction(paramANYs);
+        return new ObdSetFunction(arguments);
 	}
 
 	@Override
 	public void execute() {
 		// Get the calling context, this should be a GraphicsContext but to be sure we will validate
-		Object _context = ExecutionContext.current();
+		Object context = ExecutionContext.current();
 		// Without a GraphicsContext the color change is dropped silently, and neither argument is
 		// evaluated.
-		if (_context instanceof GraphicsContext) {
+		if (context instanceof GraphicsContext) {
 		  // Get the OBD to be updated, 
-		  int _obd = Values.asInt(args[0]);
+		  int graphics = Values.asInt(args[0]);
 			//  the color name,
-			String _str = Values.asString(args[1]);
+			String text = Values.asString(args[1]);
 			// and set the color in the current context
-			((GraphicsContext)_context).setPropertyDescription(_obd, _str);
+			((GraphicsContext)context).setPropertyDescription(graphics, text);
 		}
 	}
 }

@@ -24,43 +24,43 @@ public class ObdSetIdFunction  implements BasicFunction, Statement {
 		this(null);
 	}
 
-	public ObdSetIdFunction(Expression[] paramArr) {
-		this.args = paramArr;
+	public ObdSetIdFunction(Expression[] arguments) {
+		this.args = arguments;
 	}
 	
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+    public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
 
     /**
      * Requires exactly two arguments, the integer index first and the label string second, so
      * execute can read them without checks.
      */
-    public ObdSetIdFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+    public ObdSetIdFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
-        ArgumentValidator.checkCount(2, paramANYs);
-        ArgumentValidator.checkInteger(0, paramANYs);
-        ArgumentValidator.checkString(1, paramANYs);
+        ArgumentValidator.checkCount(2, arguments);
+        ArgumentValidator.checkInteger(0, arguments);
+        ArgumentValidator.checkString(1, arguments);
         
-        return new ObdSetIdFunction(paramANYs);
+        return new ObdSetIdFunction(arguments);
 	}
 
 	@Override
 	public void execute() {
 		// Get the current context
-    	Object _context = ExecutionContext.current();
+    	Object context = ExecutionContext.current();
     	// The statement is a silent no-op outside a GraphicsContext, and the index and label are
     	// then not evaluated.
-    	if (_context instanceof GraphicsContext) {
+    	if (context instanceof GraphicsContext) {
     		// Draw the filled string at the OBD location
-    		GraphicsContext _obd = (GraphicsContext)_context;
+    		GraphicsContext graphics = (GraphicsContext)context;
     		// Get the OBD to be updated and the name.
-    		int _obdpid = Values.asInt(args[0]);
-    		String _obdlabel = Values.asString(args[1]);
+    		int obdpid = Values.asInt(args[0]);
+    		String obdlabel = Values.asString(args[1]);
     		//  with the specified string.
-    		_obd.setPropertyValue(_obdpid, _obdlabel);
+    		graphics.setPropertyValue(obdpid, obdlabel);
     	}
 	}
 }

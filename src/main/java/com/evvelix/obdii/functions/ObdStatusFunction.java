@@ -13,48 +13,48 @@ public class ObdStatusFunction implements BasicFunction, StringFunction {
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-        return create(paramANYs);
+        return create(arguments);
     }
 	  
     /**
      * A null array or exactly one argument is accepted. Any other length yields null rather than
      * throwing, so callers must expect null.
      */
-    public ObdStatusFunction create(Expression[] paramANYs)
+    public ObdStatusFunction create(Expression[] arguments)
     {
-        ObdStatusFunction _tmp = null;
+        ObdStatusFunction function = null;
         // Arguments are optional
-        if (paramANYs != null) {
+        if (arguments != null) {
 			// Check to make sure that there is only 1 argument
-            if (paramANYs.length == 1) {
-            	_tmp = new ObdStatusFunction();
-                if (_tmp != null) {
-                	_tmp.args = paramANYs;
+            if (arguments.length == 1) {
+            	function = new ObdStatusFunction();
+                if (function != null) {
+                	function.args = arguments;
                 }
             }
         }
         else {
-        	_tmp = new ObdStatusFunction();
-            if (_tmp != null) {
-            	_tmp.args = null;
+        	function = new ObdStatusFunction();
+            if (function != null) {
+            	function.args = null;
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
     public String evaluateString() {
     	// Null when the current context is not a GraphicsContext. The argument list is kept but
     	// not used here.
-    	String _str = null;
-    	Object _context = ExecutionContext.current();
-    	if (_context instanceof GraphicsContext) {
-    		GraphicsContext _obd = (GraphicsContext)_context;
-    		_str = _obd.getFormat();
+    	String text = null;
+    	Object context = ExecutionContext.current();
+    	if (context instanceof GraphicsContext) {
+    		GraphicsContext graphics = (GraphicsContext)context;
+    		text = graphics.getFormat();
     	}
-    	return _str;
+    	return text;
     }
 
 }

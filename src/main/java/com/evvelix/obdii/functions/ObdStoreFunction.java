@@ -24,40 +24,40 @@ public class ObdStoreFunction  implements BasicFunction, Statement {
 		this(null);
 	}
 
-	public ObdStoreFunction(Expression[] paramArr) {
-		this.args = paramArr;
+	public ObdStoreFunction(Expression[] arguments) {
+		this.args = arguments;
 	}
 	
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException
+    public BasicFunction instantiate(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
 
     /**
      * Requires two arguments in fixed order: the integer position index, then the string to draw.
      */
-    public ObdStoreFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+    public ObdStoreFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
-        ArgumentValidator.checkCount(2, paramANYs);
-        ArgumentValidator.checkInteger(0, paramANYs);
-        ArgumentValidator.checkString(1, paramANYs);
+        ArgumentValidator.checkCount(2, arguments);
+        ArgumentValidator.checkInteger(0, arguments);
+        ArgumentValidator.checkString(1, arguments);
         
-        return new ObdStoreFunction(paramANYs);
+        return new ObdStoreFunction(arguments);
 	}
 
 	@Override
 	public void execute() {
 		// Get the current context
-    	Object _context = ExecutionContext.current();
+    	Object context = ExecutionContext.current();
     	// Outside a GraphicsContext nothing is drawn, no error is raised, and neither argument is
     	// evaluated.
-    	if (_context instanceof GraphicsContext) {
+    	if (context instanceof GraphicsContext) {
     		// Draw the string at the OBD location
-    		GraphicsContext _obd = (GraphicsContext)_context;
-    		int _index = Values.asInt(args[0]);
-    		String _str = Values.asString(args[1]);
-    		_obd.setPropertyName(_index, _str);
+    		GraphicsContext graphics = (GraphicsContext)context;
+    		int index = Values.asInt(args[0]);
+    		String text = Values.asString(args[1]);
+    		graphics.setPropertyName(index, text);
     	}
 	}
 }

@@ -11,48 +11,48 @@ public class ObdUnitFunction  implements BasicFunction, StringFunction {
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
 	  
     /**
      * Accepts a null array or exactly one argument. Any other length returns null rather than
      * raising an exception.
      */
-    public ObdUnitFunction create(Expression[] paramANYs)
+    public ObdUnitFunction create(Expression[] arguments)
     {
-        ObdUnitFunction _tmp = null;
+        ObdUnitFunction function = null;
         // Arguments are optional
-        if (paramANYs != null) {
+        if (arguments != null) {
         	// Check to make sure that there is only 1 argument
-            if (paramANYs.length == 1) {
-            	_tmp = new ObdUnitFunction();
-                if (_tmp != null) {
-                	_tmp.args = paramANYs;
+            if (arguments.length == 1) {
+            	function = new ObdUnitFunction();
+                if (function != null) {
+                	function.args = arguments;
                 }
             }
         }
         else {
-        	_tmp = new ObdUnitFunction();
-            if (_tmp != null) {
-            	_tmp.args = null;
+        	function = new ObdUnitFunction();
+            if (function != null) {
+            	function.args = null;
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
     public String evaluateString() {
     	// Returned as null outside a GraphicsContext. The argument, if given, plays no part in the
     	// result.
-    	String _str = null;
-    	Object _context = ExecutionContext.current();
-    	if (_context instanceof GraphicsContext) {
-    	  GraphicsContext _obd = (GraphicsContext)_context;
-    	  _str = _obd.getUnits();
+    	String text = null;
+    	Object context = ExecutionContext.current();
+    	if (context instanceof GraphicsContext) {
+    	  GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getUnits();
     	}
-    	return _str;
+    	return text;
     }
 
 }

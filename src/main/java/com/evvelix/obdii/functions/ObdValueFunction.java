@@ -12,53 +12,53 @@ public class ObdValueFunction  implements BasicFunction, NumericFunction {
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
 	  
     /**
      * Takes a null array or exactly one argument. Other lengths return null instead of raising an
      * error.
      */
-    public ObdValueFunction create(Expression[] paramANYs)
+    public ObdValueFunction create(Expression[] arguments)
     {
-        ObdValueFunction _tmp = null;
+        ObdValueFunction function = null;
         // Arguments are optional
-        if (paramANYs != null) {
+        if (arguments != null) {
         	// Check to make sure that there is only 1 argument
-            if (paramANYs.length == 1) {
-            	_tmp = new ObdValueFunction();
-                if (_tmp != null) {
-                	_tmp.args = paramANYs;
+            if (arguments.length == 1) {
+            	function = new ObdValueFunction();
+                if (function != null) {
+                	function.args = arguments;
                 }
             }
         }
         else {
-        	_tmp = new ObdValueFunction();
-            if (_tmp != null) {
-            	_tmp.args = null;
+        	function = new ObdValueFunction();
+            if (function != null) {
+            	function.args = null;
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
     public NumberValue evaluateNumber() {
     	// args are not read, so the value comes from the context whatever argument was passed.
-    	Object _context = ExecutionContext.current();
-    	NumberValue _ret;
-    	if (_context instanceof GraphicsContext) {
-    	  GraphicsContext _obd = (GraphicsContext)_context;
-    	  double _value = _obd.getValue();
-    	  _ret = new NumberValue(_value);
+    	Object context = ExecutionContext.current();
+    	NumberValue result;
+    	if (context instanceof GraphicsContext) {
+    	  GraphicsContext graphics = (GraphicsContext)context;
+    	  double value = graphics.getValue();
+    	  result = new NumberValue(value);
     	}
     	else {
     	    // NaN marks the lack of a GraphicsContext. It compares unequal to every value, itself
     	    // included, so it can only be detected with an isNaN test.
-    	    _ret = new NumberValue(Double.NaN);    		
+    	    result = new NumberValue(Double.NaN);    		
     	}
-    	return _ret;
+    	return result;
     }
 
 }

@@ -15,44 +15,44 @@ public class PrintFunction  implements BasicFunction, Statement {
     private final String className = getClass().getName();
 	  
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-    	return create(paramANYs);
+    	return create(arguments);
     }
      
     /**
      * A null or empty argument list returns null instead of throwing, so a PRINT with no arguments
      * produces no statement object.
      */
-    public PrintFunction create(Expression[] paramANYs)
+    public PrintFunction create(Expression[] arguments)
     {
-        PrintFunction _tmp = null;
-        if (paramANYs != null) {
+        PrintFunction function = null;
+        if (arguments != null) {
 			// Check to make sure that there is at least 1 argument
-            if (paramANYs.length > 0) {
-            	_tmp = new PrintFunction();
-                if (_tmp != null) {
-                	_tmp.args = paramANYs;
+            if (arguments.length > 0) {
+            	function = new PrintFunction();
+                if (function != null) {
+                	function.args = arguments;
                 }
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
 	public void execute() {
-		Object _context = ExecutionContext.current();
+		Object context = ExecutionContext.current();
 		// Output needs both a GraphicsContext and an activity instance. Otherwise every argument
 		// is dropped without being evaluated.
-		if (_context instanceof GraphicsContext) {
-			OBDIICommanderActivity _app = OBDIICommanderActivity.getInstance();
-			if (_app != null) {
+		if (context instanceof GraphicsContext) {
+			OBDIICommanderActivity app = OBDIICommanderActivity.getInstance();
+			if (app != null) {
 				for (Expression pre : args) {
 					String msg = Values.asString(pre);
 					// Arguments that evaluate to null are skipped. Each remaining one is a
 					// separate logWarning call with no separator added.
 					if (msg != null) {
-						_app.logWarning(msg);
+						app.logWarning(msg);
 					}
 				}
 			}

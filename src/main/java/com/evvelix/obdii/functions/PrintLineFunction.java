@@ -15,44 +15,44 @@ public class PrintLineFunction  implements BasicFunction, Statement {
     private final String className = getClass().getName();
 	  
     @Override
-    public BasicFunction instantiate(Expression[] paramANYs)
+    public BasicFunction instantiate(Expression[] arguments)
     {
-        return create(paramANYs);
+        return create(arguments);
     }
      
     /**
      * A null or empty argument list returns null rather than throwing, so at least one argument is
      * required.
      */
-    public PrintLineFunction create(Expression[] paramANYs)
+    public PrintLineFunction create(Expression[] arguments)
     {
-    	PrintLineFunction _tmp = null;
-        if (paramANYs != null) {
+    	PrintLineFunction function = null;
+        if (arguments != null) {
 			// Check to make sure that there is at least 1 argument
-            if (paramANYs.length > 0) {
-            	_tmp = new PrintLineFunction();
-                if (_tmp != null) {
-                	_tmp.args = paramANYs;
+            if (arguments.length > 0) {
+            	function = new PrintLineFunction();
+                if (function != null) {
+                	function.args = arguments;
                 }
             }
         }
-        return _tmp;
+        return function;
     }
 	
     @Override
 	public void execute() {
-		Object _context = ExecutionContext.current();
+		Object context = ExecutionContext.current();
 		// Nothing is logged unless there is a GraphicsContext and an activity instance; otherwise
 		// the arguments are never evaluated.
-		if (_context instanceof GraphicsContext) {
-			OBDIICommanderActivity _app = OBDIICommanderActivity.getInstance();
-			if (_app != null) {
+		if (context instanceof GraphicsContext) {
+			OBDIICommanderActivity app = OBDIICommanderActivity.getInstance();
+			if (app != null) {
 				for (Expression pre : args) {
 					String msg = Values.asString(pre);
 					if (msg != null) {
 						// Every argument gets its own trailing newline, so "a", "b" logs "a\n" and
 						// then "b\n" rather than one line. Null values are skipped.
-						_app.logWarning(msg + "\n");
+						app.logWarning(msg + "\n");
 					}
 				}
 			}

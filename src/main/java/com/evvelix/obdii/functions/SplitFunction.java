@@ -23,8 +23,8 @@ public class SplitFunction  implements BasicFunction, IntegerFunction, StringFun
    this(null);
  }
   
-  public SplitFunction(Expression[] paramArr) {
-      this.args = paramArr;
+  public SplitFunction(Expression[] arguments) {
+      this.args = arguments;
     }
   
 	@Override
@@ -38,41 +38,41 @@ public class SplitFunction  implements BasicFunction, IntegerFunction, StringFun
   * All three arguments are required and typed even for the integer form, which never reads the
   * third.
   */
- public SplitFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+ public SplitFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
        // If not 3 arguments then throw exception
-       ArgumentValidator.checkCount(3, paramANYs);
+       ArgumentValidator.checkCount(3, arguments);
    
        // First two must be strings, the third an integer
-       ArgumentValidator.checkString(0, paramANYs);
-       ArgumentValidator.checkString(1, paramANYs);
-       ArgumentValidator.checkInteger(2, paramANYs);
+       ArgumentValidator.checkString(0, arguments);
+       ArgumentValidator.checkString(1, arguments);
+       ArgumentValidator.checkInteger(2, arguments);
        
-       return new SplitFunction(paramANYs);
+       return new SplitFunction(arguments);
   }
  
 
 	@Override
 	public String evaluateString() {
       // Stays null when either string is null or Item is out of range.
-      String _token = null;
-      String _str = Values.asString(this.args[0]);
-      if (_str != null) {
-        String _delim = Values.asString(this.args[1]);
-        if (_delim != null) {
+      String token = null;
+      String text = Values.asString(this.args[0]);
+      if (text != null) {
+        String delimiter = Values.asString(this.args[1]);
+        if (delimiter != null) {
           // split treats the delimiter as a regular expression, so "." or "|" must be escaped.
           // Trailing empty parts are dropped, so "a,b,," split at "," gives 2 parts.
-          String[] _tokens = _str.split(_delim);
-          if (_tokens != null) {
+          String[] tokens = text.split(delimiter);
+          if (tokens != null) {
             // Item is 1-based: Item 1 maps to index 0. Item 0, a negative Item or one past the
             // last part returns null.
-            int _pos = Values.asInt(this.args[2]) - 1;
-            if ((_pos >= 0) && (_pos < _tokens.length)) {
-              _token = _tokens[_pos];
+            int position = Values.asInt(this.args[2]) - 1;
+            if ((position >= 0) && (position < tokens.length)) {
+              token = tokens[position];
             }
           }
         }
       }
-      return _token;
+      return token;
 	}
 
   /**
@@ -83,14 +83,14 @@ public class SplitFunction  implements BasicFunction, IntegerFunction, StringFun
   public int evaluateInteger() {
 	  // Default to returning 0 so that this does not cause an exception
       int numberOfTokens = 0;
-      String _str = Values.asString(this.args[0]);
-      if (_str != null) {
-        String _delim = Values.asString(this.args[1]);
-        if (_delim != null) {
+      String text = Values.asString(this.args[0]);
+      if (text != null) {
+        String delimiter = Values.asString(this.args[1]);
+        if (delimiter != null) {
           // Create an array of tokens based on the delimiter.
-          String[] _tokens = _str.split(_delim);
-          if (_tokens != null) {
-             numberOfTokens = _tokens.length;
+          String[] tokens = text.split(delimiter);
+          if (tokens != null) {
+             numberOfTokens = tokens.length;
           }
         }
       }

@@ -21,9 +21,9 @@ import com.evvelix.basic.validation.ArgumentValidator;
  		 this(null);
  	 }
 
-   public StrCountFunction(Expression[] paramArr)
+   public StrCountFunction(Expression[] arguments)
    {
-     this.args = paramArr;
+     this.args = arguments;
    }
 	  
 	 @Override
@@ -35,38 +35,38 @@ import com.evvelix.basic.validation.ArgumentValidator;
 	 /**
 	  * Requires exactly two string arguments, the text first and the delimiter second.
 	  */
-	 public StrCountFunction create(Expression[] paramANYs) throws ArgumentCountException, ArgumentTypeException {
+	 public StrCountFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
          // If not 2 arguments then throw exception
-         ArgumentValidator.checkCount(2, paramANYs);
+         ArgumentValidator.checkCount(2, arguments);
      
-         ArgumentValidator.checkString(0, paramANYs);
-         ArgumentValidator.checkString(1, paramANYs);
+         ArgumentValidator.checkString(0, arguments);
+         ArgumentValidator.checkString(1, arguments);
          
-         return new StrCountFunction(paramANYs);
+         return new StrCountFunction(arguments);
 	   }
 	   
    @Override
    public int evaluateInteger() {
   	 // Default to returning 0 so that this does not cause an exception
-     int _numberOfTokens = 0;
+     int numberOfTokens = 0;
  	 // Get the string
-     String _str = Values.asString(this.args[0]);
-	 if (_str != null) {
+     String text = Values.asString(this.args[0]);
+	 if (text != null) {
      	// Get the delimiter
-        String _delim = Values.asString(this.args[1]);
+        String delimiter = Values.asString(this.args[1]);
     	// The delimiter is a regular expression, so characters like "." or "|" need escaping, or
     	// they match differently than expected.
-    	if (_delim != null) {
+    	if (delimiter != null) {
     	  // Create an array of tokens based on the delimiter.
-          String[] _tokens = _str.split(_delim);
-      	  if (_tokens != null) {
-      		 _numberOfTokens = _tokens.length;
+          String[] tokens = text.split(delimiter);
+      	  if (tokens != null) {
+      		 numberOfTokens = tokens.length;
       	  }
     	}
 	 }
      // 0 only when either string is null. "" counts as 1 part, and "a,b,," split at "," counts as
      // 2, since trailing empty parts are dropped.
-     return _numberOfTokens;
+     return numberOfTokens;
    }
 
    @Override
