@@ -59,7 +59,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemS
                 show(directory.getParentFile());
             }
         });
-        if (FileManagerSettings.getPrimaryFlag()) {
+        if (FileManagerSettings.isCreateEnabled()) {
             addButton(bar, "New", new View.OnClickListener() {
                 public void onClick(View view) {
                     createFile();
@@ -114,13 +114,13 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemS
             return;
         }
         final List<String> actions = new ArrayList<String>();
-        if (FileManagerSettings.getSecondaryFlag() && file.isFile()) {
+        if (FileManagerSettings.isDuplicateEnabled() && file.isFile()) {
             actions.add("Duplicate");
         }
-        if (FileManagerSettings.getTertiaryFlag()) {
+        if (FileManagerSettings.isDeleteEnabled()) {
             actions.add("Delete");
         }
-        if (FileManagerSettings.getQuaternaryFlag()) {
+        if (FileManagerSettings.isRenameEnabled()) {
             actions.add("Rename");
         }
         if (actions.isEmpty()) {

@@ -1,15 +1,14 @@
 package com.evvelix.filemanager;
 
 /**
- * The file manager's settings: the app's listener, and the flags that switch its file actions on:
- * primary creates a file, secondary duplicates one, tertiary deletes and quaternary renames.
+ * The file manager's settings: the app's listener, and the flags that switch its file actions on.
  */
 public final class FileManagerSettings {
     private static FileManagerListener listener;
-    private static boolean primaryFlag;
-    private static boolean secondaryFlag;
-    private static boolean tertiaryFlag;
-    private static boolean quaternaryFlag;
+    private static boolean createEnabled;
+    private static boolean duplicateEnabled;
+    private static boolean deleteEnabled;
+    private static boolean renameEnabled;
 
     public static void setListener(FileManagerListener fileManagerListener) {
         listener = fileManagerListener;
@@ -19,35 +18,35 @@ public final class FileManagerSettings {
         return listener;
     }
 
-    public static void setPrimaryFlag(boolean flag) {
-        primaryFlag = flag;
+    public static void setCreateEnabled(boolean enabled) {
+        createEnabled = enabled;
     }
 
-    public static boolean getPrimaryFlag() {
-        return primaryFlag;
+    public static boolean isCreateEnabled() {
+        return createEnabled;
     }
 
-    public static void setSecondaryFlag(boolean flag) {
-        secondaryFlag = flag;
+    public static void setDuplicateEnabled(boolean enabled) {
+        duplicateEnabled = enabled;
     }
 
-    public static boolean getSecondaryFlag() {
-        return secondaryFlag;
+    public static boolean isDuplicateEnabled() {
+        return duplicateEnabled;
     }
 
-    public static void setTertiaryFlag(boolean flag) {
-        tertiaryFlag = flag;
+    public static void setDeleteEnabled(boolean enabled) {
+        deleteEnabled = enabled;
     }
 
-    public static boolean getTertiaryFlag() {
-        return tertiaryFlag;
+    public static boolean isDeleteEnabled() {
+        return deleteEnabled;
     }
 
-    public static void setQuaternaryFlag(boolean flag) {
-        quaternaryFlag = flag;
+    public static void setRenameEnabled(boolean enabled) {
+        renameEnabled = enabled;
     }
 
-    public static boolean getQuaternaryFlag() {
-        return quaternaryFlag;
+    public static boolean isRenameEnabled() {
+        return renameEnabled;
     }
 }

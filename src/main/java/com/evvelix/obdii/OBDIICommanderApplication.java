@@ -56,10 +56,10 @@ public class OBDIICommanderApplication extends Application implements ClassLooku
 		// they are registered here.
 		SplashManager.setListener(splashListener);
 		FileManagerSettings.setListener(fileManagerListener);
-		FileManagerSettings.setPrimaryFlag(true);
-		FileManagerSettings.setSecondaryFlag(true);
-		FileManagerSettings.setQuaternaryFlag(true);
-		FileManagerSettings.setTertiaryFlag(true);
+		FileManagerSettings.setCreateEnabled(true);
+		FileManagerSettings.setDuplicateEnabled(true);
+		FileManagerSettings.setRenameEnabled(true);
+		FileManagerSettings.setDeleteEnabled(true);
 	}
 
 	/** A context for the application */
