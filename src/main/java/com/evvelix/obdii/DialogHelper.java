@@ -28,7 +28,7 @@ class DialogHelper {
 
         // The inverse background is forced only below API level 14. Newer levels keep the theme
         // default.
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             alertBuilder.setInverseBackgroundForced(true);
 
         // The layout may lack a WebView with this id. The dialog then still shows, but without the
@@ -58,7 +58,7 @@ class DialogHelper {
         alertBuilder.setTitle(R.string.app_name);
         alertBuilder.setIcon(R.drawable.speed);
 
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             alertBuilder.setInverseBackgroundForced(true);
 
         final WebView webView = (WebView) layout.findViewById(R.id.webView);
@@ -84,7 +84,7 @@ class DialogHelper {
         alertBuilder.setTitle(R.string.app_name);
         alertBuilder.setIcon(R.drawable.speed);
 
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             alertBuilder.setInverseBackgroundForced(true);
 
         final WebView webView = (WebView) layout.findViewById(R.id.webView);
@@ -110,7 +110,7 @@ class DialogHelper {
         alertBuilder.setTitle(titleResId);
         alertBuilder.setIcon(R.drawable.speed);
 
-        if (Build.VERSION.SDK_INT < 14)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             alertBuilder.setInverseBackgroundForced(true);
 
         final LayoutInflater inflater = activity.getLayoutInflater();

@@ -145,25 +145,25 @@ public abstract class Gauge {
 
 		final EditText xField = (EditText) layout.findViewById(R.id.x);
 		final EditText yField = (EditText) layout.findViewById(R.id.y);
-		final EditText jField = (EditText) layout.findViewById(R.id.width);
-		final EditText hField = (EditText) layout.findViewById(R.id.height);
+		final EditText widthField = (EditText) layout.findViewById(R.id.width);
+		final EditText heightField = (EditText) layout.findViewById(R.id.height);
 
 		xField.setText(String.format("%d", this.x));
 		yField.setText(String.format("%d", this.y));
-		jField.setText(String.format("%d", this.width));
-		hField.setText(String.format("%d", this.height));
+		widthField.setText(String.format("%d", this.width));
+		heightField.setText(String.format("%d", this.height));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.edit_gauge_position);
 		// The inverse background is forced only below API level 14.
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			builder.setInverseBackgroundForced(true);
 		}
 		builder.setView(layout);
 		// Not cancelable, so only OK or Cancel closes the dialog.
 		builder.setCancelable(false);
 		builder.setPositiveButton(android.R.string.ok, new PositionSaveListener(this, xField,
-				yField, jField, hField, gaugePositionChangedCallback));
+				yField, widthField, heightField, gaugePositionChangedCallback));
 		builder.setNegativeButton(android.R.string.cancel, new EditCancelListener(this));
 		builder.show();
 	}

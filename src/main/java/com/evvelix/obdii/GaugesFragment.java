@@ -411,7 +411,7 @@ public class GaugesFragment extends Fragment implements View.OnTouchListener {
 
         builder.setTitle(R.string.edit_gauge_parameter);
         // Applied only below API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             builder.setInverseBackgroundForced(true);
         }
         builder.setView(layout);

@@ -559,7 +559,7 @@ public class OBDIICommanderActivity extends Activity implements
 	final void showConnectDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.connect_to_elm327_device);
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// force an inverse background before API 14
 			builder.setInverseBackgroundForced(true);
 		}

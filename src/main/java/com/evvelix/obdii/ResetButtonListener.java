@@ -33,7 +33,7 @@ class ResetButtonListener implements View.OnClickListener {
 
         builder.setTitle(R.string.reset_database);
         // The forced inverse background is applied only below API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             builder.setInverseBackgroundForced(true);
         }
         builder.setMessage(R.string.reset_database);

@@ -224,7 +224,7 @@ public class ScriptGauge extends Gauge {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.edit_gauge_properties);
         // Applied only below API level 14.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             builder.setInverseBackgroundForced(true);
         }
         builder.setView(view);
