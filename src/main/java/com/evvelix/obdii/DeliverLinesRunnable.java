@@ -18,8 +18,7 @@ class DeliverLinesRunnable implements Runnable
 	public void run()
 	{
 		// The result is ignored, so pendingCallback receives the batch either way.
-		if (!handler.activity.runHexCommands(lines))
-		{}
+		handler.activity.runHexCommands(lines);
 		if (handler.activity.pendingCallback!=null)
 			handler.activity.pendingCallback.onResponse(lines);
 	}

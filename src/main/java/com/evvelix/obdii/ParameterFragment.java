@@ -157,19 +157,15 @@ public class ParameterFragment extends Fragment
 				int startColumn=pair.getStartColumn();
 				int endRow=pair.getEndRow();
 				int endColumn=pair.getEndColumn();
-				if (!table.insertRows(startRow,startColumn,endRow,endColumn))
-				{}
+				table.insertRows(startRow,startColumn,endRow,endColumn);
 				table.refresh();
 			}
 			else if (pair.matchesNeitherLength())
 			{
 				int startRow=pair.getStartRow();
-				int startColumn=pair.getStartColumn();
 				int endRow=pair.getEndRow();
-				int endColumn=pair.getEndColumn();
 				// whole rows: every column
-				if (!table.insertRows(startRow,0,endRow,7))
-				{}
+				table.insertRows(startRow,0,endRow,7);
 				table.refresh();
 			}
 	}
@@ -192,9 +188,7 @@ public class ParameterFragment extends Fragment
 			else if (pair.matchesNeitherLength())
 			{
 				int startRow=pair.getStartRow();
-				int startColumn=pair.getStartColumn();
 				int endRow=pair.getEndRow();
-				int endColumn=pair.getEndColumn();
 				// whole rows: every column
 				table.deleteRows(startRow,0,endRow,7);
 				table.refresh();
