@@ -10,45 +10,45 @@ import com.evvelix.logging.LogListener;
  */
 class ActivityLogSink implements LogListener
 {
-	final OBDIICommanderActivity verboseLogger;
+	final OBDIICommanderActivity activity;
 
 	ActivityLogSink(OBDIICommanderActivity activity)
-	{this.verboseLogger=activity;}
+	{this.activity=activity;}
 
 	@Override
 	public void verbose(String tag,String s)
 	{
 		// The gating pairs are verbose with echoEnabled, debug with headersEnabled, info with
 		// spacesEnabled, warn with linefeedsEnabled, and error with autoProtocol.
-		if (verboseLogger.echoEnabled)
-			verboseLogger.appendLog(String.format("V %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
+		if (activity.echoEnabled)
+			activity.appendLog(String.format("V %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void debug(String tag,String s)
 	{
-		if (verboseLogger.headersEnabled)
-			verboseLogger.appendLog(String.format("D %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
+		if (activity.headersEnabled)
+			activity.appendLog(String.format("D %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void info(String tag,String s)
 	{
-		if (verboseLogger.spacesEnabled)
-			verboseLogger.appendLog(String.format("I %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
+		if (activity.spacesEnabled)
+			activity.appendLog(String.format("I %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void warn(String tag,String s)
 	{
-		if (verboseLogger.linefeedsEnabled)
-			verboseLogger.appendLog(String.format("W %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
+		if (activity.linefeedsEnabled)
+			activity.appendLog(String.format("W %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 
 	@Override
 	public void error(String tag,String s)
 	{
-		if (verboseLogger.autoProtocol)
-			verboseLogger.appendLog(String.format("E %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
+		if (activity.autoProtocol)
+			activity.appendLog(String.format("E %s> %s\n",tag,s),1.0f,false,false,false,Color.BLACK,0);
 	}
 }

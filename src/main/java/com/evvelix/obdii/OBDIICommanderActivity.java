@@ -239,7 +239,7 @@ public class OBDIICommanderActivity extends Activity implements
 		Logger.info("OBDIICommander", "doSendCommand> " + message);
 		// Sending is posted to the UI thread because sendMessage writes the log and may show a
 		// Toast. Calls from the poll thread are therefore asynchronous.
-		runOnUiThread(new DeferredConnect(this, message, callback));
+		runOnUiThread(new DeferredSend(this, message, callback));
 	}
 
 	/**

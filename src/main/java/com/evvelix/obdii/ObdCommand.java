@@ -40,7 +40,7 @@ public class ObdCommand implements Comparable
 
     private String mnemonic, alias, descr, units, format, calibration, mode, pid;
     private double value;
-	protected Formula program;
+	protected Formula formula;
 
 	private void clearState()
 	{
@@ -93,9 +93,9 @@ public class ObdCommand implements Comparable
      */
     public void updateValue(FormulaContext context)
 	{
-		if(program != null)
+		if(formula != null)
 		{
-			Expression expression = program.getExpression();
+			Expression expression = formula.getExpression();
 			if(expression != null)
 			{
                 value = expression.evaluate(context);
@@ -283,21 +283,21 @@ public class ObdCommand implements Comparable
     }
 
 	/**
-	 * Compiles at once so updateValue can reuse the program. A formula that fails still leaves a
-	 * non-null program with no expression, which updateValue skips. A null calibration clears the
-	 * program.
+	 * Compiles at once so updateValue can reuse the formula. A formula that fails still leaves a
+	 * non-null formula with no expression, which updateValue skips. A null calibration clears the
+	 * formula.
 	 */
 	public void setCalibration(String calibration)
 	{
 		this.calibration = calibration;
         if(this.calibration != null)
 		{
-			program = Formula.compile(this.calibration);
-			if(program != null)
+			formula = Formula.compile(this.calibration);
+			if(formula != null)
 			{
-                if(program.getExpression() == null)
+                if(formula.getExpression() == null)
 				{
-					String errorMessage = program.getErrorMessage();
+					String errorMessage = formula.getErrorMessage();
 					Logger.warn(className, String.format("Parameter> name=%s, errorMessage: %s", mnemonic, errorMessage));
 				}
 			}
@@ -308,7 +308,7 @@ public class ObdCommand implements Comparable
 		}
 		else
 		{
-			program = null;
+			formula = null;
 		}
 	}
 

@@ -5,23 +5,23 @@ import com.evvelix.obdii.service.ResponseCallback;
 /**
  * Wraps a sendMessage call so that it can run later as a Runnable.
  */
-class DeferredConnect implements Runnable
+class DeferredSend implements Runnable
 {
 	final OBDIICommanderActivity activity;
-	final String label;
+	final String message;
 	final ResponseCallback callback;
 
-	DeferredConnect(OBDIICommanderActivity activity,String label,
+	DeferredSend(OBDIICommanderActivity activity,String message,
 			ResponseCallback callback)
 	{
 		this.activity=activity;
-		this.label=label;
+		this.message=message;
 		this.callback=callback;
 	}
 
 	@Override
 	public void run()
 	{
-		activity.sendMessage(label,callback);
+		activity.sendMessage(message,callback);
 	}
 }
