@@ -6,39 +6,37 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-// OBDSTATUS$()
-//  Return the type name of the current graphics context
-public class ObdStatusFunction implements BasicFunction, StringFunction {
+public class GetDescriptionFunction  implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
     public BasicFunction instantiate(Expression[] arguments)
     {
-        return create(arguments);
+      return create(arguments);
     }
 	  
     /**
-     * A null array or exactly one argument is accepted. Any other length yields null rather than
-     * throwing, so callers must expect null.
+     * Accepts a null array or an array of exactly one argument. Every other length gives null
+     * instead of an exception, which the caller must allow for.
      */
-    public ObdStatusFunction create(Expression[] arguments)
+    public GetDescriptionFunction create(Expression[] arguments)
     {
-        ObdStatusFunction function = null;
+        GetDescriptionFunction function = null;
         // Arguments are optional
         if (arguments != null) {
-			// Check to make sure that there is only 1 argument
+          // Check to make sure that there is only 1 argument
             if (arguments.length == 1) {
-            	function = new ObdStatusFunction();
+              function = new GetDescriptionFunction();
                 if (function != null) {
-                	function.args = arguments;
+                  function.args = arguments;
                 }
             }
         }
         else {
-        	function = new ObdStatusFunction();
+          function = new GetDescriptionFunction();
             if (function != null) {
-            	function.args = null;
+              function.args = null;
             }
         }
         return function;
@@ -46,13 +44,13 @@ public class ObdStatusFunction implements BasicFunction, StringFunction {
 	
     @Override
     public String evaluateString() {
-    	// Null when the current context is not a GraphicsContext. The argument list is kept but
-    	// not used here.
+    	// Remains null unless the current context is a GraphicsContext. The stored args are not
+    	// consulted.
     	String text = null;
     	Object context = ExecutionContext.current();
     	if (context instanceof GraphicsContext) {
-    		GraphicsContext graphics = (GraphicsContext)context;
-    		text = graphics.getFormat();
+    	  GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getDescription();
     	}
     	return text;
     }

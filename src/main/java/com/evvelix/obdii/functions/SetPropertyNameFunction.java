@@ -13,18 +13,18 @@ import com.evvelix.obdii.GraphicsContext;
 //OBDStore Int, Value-String
 //  Draw the specified string at the position of the specified OBD sensor.
 //
-public class ObdStoreFunction  implements BasicFunction, Statement {
+public class SetPropertyNameFunction  implements BasicFunction, Statement {
 	/**
 	 * Null on the no-argument instance; execute reads both entries, so only instances built by
 	 * create can run.
 	 */
 	private Expression[] args;  // This is the argument list for the function
 
-	public ObdStoreFunction() {
+	public SetPropertyNameFunction() {
 		this(null);
 	}
 
-	public ObdStoreFunction(Expression[] arguments) {
+	public SetPropertyNameFunction(Expression[] arguments) {
 		this.args = arguments;
 	}
 	
@@ -37,13 +37,13 @@ public class ObdStoreFunction  implements BasicFunction, Statement {
     /**
      * Requires two arguments in fixed order: the integer position index, then the string to draw.
      */
-    public ObdStoreFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
+    public SetPropertyNameFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
         ArgumentValidator.checkCount(2, arguments);
         ArgumentValidator.checkInteger(0, arguments);
         ArgumentValidator.checkString(1, arguments);
         
-        return new ObdStoreFunction(arguments);
+        return new SetPropertyNameFunction(arguments);
 	}
 
 	@Override

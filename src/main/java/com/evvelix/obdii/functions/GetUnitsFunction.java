@@ -6,39 +6,37 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-//ObdId
-//  Return the font name of the current graphics context
-public class ObdIdFunction  implements BasicFunction, StringFunction {
+public class GetUnitsFunction  implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
     public BasicFunction instantiate(Expression[] arguments)
     {
-      return create(arguments);
+    	return create(arguments);
     }
 	  
     /**
-     * Accepts a null array or exactly one argument. For other lengths the result is null, not an
-     * exception, so a caller must check it.
+     * Accepts a null array or exactly one argument. Any other length returns null rather than
+     * raising an exception.
      */
-    public ObdIdFunction create(Expression[] arguments)
+    public GetUnitsFunction create(Expression[] arguments)
     {
-        ObdIdFunction function = null;
+        GetUnitsFunction function = null;
         // Arguments are optional
         if (arguments != null) {
-          // Check to make sure that there is only 1 argument
+        	// Check to make sure that there is only 1 argument
             if (arguments.length == 1) {
-              function = new ObdIdFunction();
+            	function = new GetUnitsFunction();
                 if (function != null) {
-                  function.args = arguments;
+                	function.args = arguments;
                 }
             }
         }
         else {
-          function = new ObdIdFunction();
+        	function = new GetUnitsFunction();
             if (function != null) {
-              function.args = null;
+            	function.args = null;
             }
         }
         return function;
@@ -46,13 +44,13 @@ public class ObdIdFunction  implements BasicFunction, StringFunction {
 	
     @Override
     public String evaluateString() {
-    	// Null whenever the current context is not a GraphicsContext. Any argument given is stored
-    	// but never read.
+    	// Returned as null outside a GraphicsContext. The argument, if given, plays no part in the
+    	// result.
     	String text = null;
     	Object context = ExecutionContext.current();
-      if (context instanceof GraphicsContext) {
-        GraphicsContext graphics = (GraphicsContext)context;
-    	  text = graphics.getMnemonic();
+    	if (context instanceof GraphicsContext) {
+    	  GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getUnits();
     	}
     	return text;
     }

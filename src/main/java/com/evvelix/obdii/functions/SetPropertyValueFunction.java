@@ -13,18 +13,18 @@ import com.evvelix.obdii.GraphicsContext;
 //OBDSETID Int, Label-String
 //  Set the specified OBD sensor's label to the specified string.
 //
-public class ObdSetIdFunction  implements BasicFunction, Statement {
+public class SetPropertyValueFunction  implements BasicFunction, Statement {
 	/**
 	 * Null on the no-argument instance; execute indexes args[0] and args[1], so it needs an
 	 * instance produced by create.
 	 */
 	private Expression[] args;  // This is the argument list for the function
 
-	public ObdSetIdFunction() {
+	public SetPropertyValueFunction() {
 		this(null);
 	}
 
-	public ObdSetIdFunction(Expression[] arguments) {
+	public SetPropertyValueFunction(Expression[] arguments) {
 		this.args = arguments;
 	}
 	
@@ -38,13 +38,13 @@ public class ObdSetIdFunction  implements BasicFunction, Statement {
      * Requires exactly two arguments, the integer index first and the label string second, so
      * execute can read them without checks.
      */
-    public ObdSetIdFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
+    public SetPropertyValueFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
         ArgumentValidator.checkCount(2, arguments);
         ArgumentValidator.checkInteger(0, arguments);
         ArgumentValidator.checkString(1, arguments);
         
-        return new ObdSetIdFunction(arguments);
+        return new SetPropertyValueFunction(arguments);
 	}
 
 	@Override

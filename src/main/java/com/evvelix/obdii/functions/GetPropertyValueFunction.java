@@ -12,18 +12,18 @@ import com.evvelix.obdii.GraphicsContext;
 
 //OBDPID$(n)
 //  Return the formatted value for PID n from the current context
-public class ObdPidFunction  implements BasicFunction, StringFunction {
+public class GetPropertyValueFunction  implements BasicFunction, StringFunction {
 	/**
 	 * Null on the no-argument instance; evaluateString reads args[0], so evaluation must happen on
 	 * an instance built by create.
 	 */
 	private Expression[] args;  // This is the argument list for the function
 
-	public ObdPidFunction() {
+	public GetPropertyValueFunction() {
 		this(null);
 	}
 
-	public ObdPidFunction(Expression[] arguments)
+	public GetPropertyValueFunction(Expression[] arguments)
 	{
 		this.args = arguments;
 	}
@@ -37,14 +37,14 @@ public class ObdPidFunction  implements BasicFunction, StringFunction {
   /**
    * Exactly one integer argument is enforced here, so evaluateString can read args[0] directly.
    */
-  public ObdPidFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
+  public GetPropertyValueFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 1 arguments then throw exception
         ArgumentValidator.checkCount(1, arguments);
     
         // Must be integer
         ArgumentValidator.checkInteger(0, arguments);
         
-        return new ObdPidFunction(arguments);
+        return new GetPropertyValueFunction(arguments);
     }
 
   @Override

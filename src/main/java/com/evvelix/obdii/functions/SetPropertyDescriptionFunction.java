@@ -13,18 +13,18 @@ import com.evvelix.obdii.GraphicsContext;
 //OBDSET Int, Color-String
 //  Set the specified OBD sensor's color to the specified string.
 //
-public class ObdSetFunction  implements BasicFunction, Statement {
+public class SetPropertyDescriptionFunction  implements BasicFunction, Statement {
 	/**
 	 * Null on the no-argument instance; execute reads args[0] and args[1], so it must run on an
 	 * instance from create.
 	 */
 	private Expression[] args;  // This is the argument list for the function
 
-	public ObdSetFunction() {
+	public SetPropertyDescriptionFunction() {
 		this(null);
 	}
 
-	public ObdSetFunction(Expression[] arguments) {
+	public SetPropertyDescriptionFunction(Expression[] arguments) {
 		this.args = arguments;
 	}
 
@@ -38,13 +38,13 @@ public class ObdSetFunction  implements BasicFunction, Statement {
      * Requires exactly two arguments, the integer index first and the color string second. execute
      * depends on this order when it reads args[0] and args[1].
      */
-    public ObdSetFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
+    public SetPropertyDescriptionFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
         ArgumentValidator.checkCount(2, arguments);
         ArgumentValidator.checkInteger(0, arguments);
         ArgumentValidator.checkString(1, arguments);
         
-        return new ObdSetFunction(arguments);
+        return new SetPropertyDescriptionFunction(arguments);
 	}
 
 	@Override

@@ -6,7 +6,9 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-public class ObdDescriptionFunction  implements BasicFunction, StringFunction {
+//ObdId
+//  Return the font name of the current graphics context
+public class GetMnemonicFunction  implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any
      
@@ -17,24 +19,24 @@ public class ObdDescriptionFunction  implements BasicFunction, StringFunction {
     }
 	  
     /**
-     * Accepts a null array or an array of exactly one argument. Every other length gives null
-     * instead of an exception, which the caller must allow for.
+     * Accepts a null array or exactly one argument. For other lengths the result is null, not an
+     * exception, so a caller must check it.
      */
-    public ObdDescriptionFunction create(Expression[] arguments)
+    public GetMnemonicFunction create(Expression[] arguments)
     {
-        ObdDescriptionFunction function = null;
+        GetMnemonicFunction function = null;
         // Arguments are optional
         if (arguments != null) {
           // Check to make sure that there is only 1 argument
             if (arguments.length == 1) {
-              function = new ObdDescriptionFunction();
+              function = new GetMnemonicFunction();
                 if (function != null) {
                   function.args = arguments;
                 }
             }
         }
         else {
-          function = new ObdDescriptionFunction();
+          function = new GetMnemonicFunction();
             if (function != null) {
               function.args = null;
             }
@@ -44,13 +46,13 @@ public class ObdDescriptionFunction  implements BasicFunction, StringFunction {
 	
     @Override
     public String evaluateString() {
-    	// Remains null unless the current context is a GraphicsContext. The stored args are not
-    	// consulted.
+    	// Null whenever the current context is not a GraphicsContext. Any argument given is stored
+    	// but never read.
     	String text = null;
     	Object context = ExecutionContext.current();
-    	if (context instanceof GraphicsContext) {
-    	  GraphicsContext graphics = (GraphicsContext)context;
-    	  text = graphics.getDescription();
+      if (context instanceof GraphicsContext) {
+        GraphicsContext graphics = (GraphicsContext)context;
+    	  text = graphics.getMnemonic();
     	}
     	return text;
     }

@@ -10,18 +10,18 @@ import com.evvelix.basic.validation.ArgumentValidator;
 
 //LEFT$(NString, n)
 //  Return the number n formatted with the format string NString.
-  public class LeftFunction implements BasicFunction, StringFunction {
+  public class FormatFunction implements BasicFunction, StringFunction {
 	  /**
 	   * Stays null on the no-argument instance; evaluateString reads args[0] and args[1], so it
 	   * must run on an instance built by create.
 	   */
 	  private Expression[] args;  // This is the argument list for the function
 
-	  public LeftFunction() {
+	  public FormatFunction() {
 	    this(null);
     }
 
-	  public LeftFunction(Expression[] arguments) {
+	  public FormatFunction(Expression[] arguments) {
 			this.args = arguments;
 		}
 		
@@ -53,12 +53,12 @@ import com.evvelix.basic.validation.ArgumentValidator;
      /**
       * Requires exactly two arguments, the format string first and then the number.
       */
-     public LeftFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
+     public FormatFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
          ArgumentValidator.checkCount(2, arguments);
          ArgumentValidator.checkString(0, arguments);
          ArgumentValidator.checkNumber(1, arguments);
       
-         return new LeftFunction(arguments);
+         return new FormatFunction(arguments);
      }
 
 		@Override

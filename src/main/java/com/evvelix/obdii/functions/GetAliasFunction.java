@@ -6,35 +6,36 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-public class ObdUnitFunction  implements BasicFunction, StringFunction {
+// OBDNAME
+public class GetAliasFunction implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
     public BasicFunction instantiate(Expression[] arguments)
     {
-    	return create(arguments);
+      return create(arguments);
     }
 	  
     /**
-     * Accepts a null array or exactly one argument. Any other length returns null rather than
-     * raising an exception.
+     * Accepts a null array or an array of exactly one argument. Any other length returns null
+     * instead of throwing, so callers must handle a null result.
      */
-    public ObdUnitFunction create(Expression[] arguments)
+    public GetAliasFunction create(Expression[] arguments)
     {
-        ObdUnitFunction function = null;
+        GetAliasFunction function = null;
         // Arguments are optional
         if (arguments != null) {
         	// Check to make sure that there is only 1 argument
             if (arguments.length == 1) {
-            	function = new ObdUnitFunction();
+            	function = new GetAliasFunction();
                 if (function != null) {
                 	function.args = arguments;
                 }
             }
         }
         else {
-        	function = new ObdUnitFunction();
+        	function = new GetAliasFunction();
             if (function != null) {
             	function.args = null;
             }
@@ -44,13 +45,13 @@ public class ObdUnitFunction  implements BasicFunction, StringFunction {
 	
     @Override
     public String evaluateString() {
-    	// Returned as null outside a GraphicsContext. The argument, if given, plays no part in the
-    	// result.
+    	// Stays null when the current context is not a GraphicsContext. The stored args are never
+    	// read.
     	String text = null;
     	Object context = ExecutionContext.current();
     	if (context instanceof GraphicsContext) {
     	  GraphicsContext graphics = (GraphicsContext)context;
-    	  text = graphics.getUnits();
+    	  text = graphics.getAlias();
     	}
     	return text;
     }

@@ -6,36 +6,37 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-// OBDNAME
-public class ObdNameFunction implements BasicFunction, StringFunction {
+// OBDSTATUS$()
+//  Return the type name of the current graphics context
+public class GetFormatFunction implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any
      
     @Override
     public BasicFunction instantiate(Expression[] arguments)
     {
-      return create(arguments);
+        return create(arguments);
     }
 	  
     /**
-     * Accepts a null array or an array of exactly one argument. Any other length returns null
-     * instead of throwing, so callers must handle a null result.
+     * A null array or exactly one argument is accepted. Any other length yields null rather than
+     * throwing, so callers must expect null.
      */
-    public ObdNameFunction create(Expression[] arguments)
+    public GetFormatFunction create(Expression[] arguments)
     {
-        ObdNameFunction function = null;
+        GetFormatFunction function = null;
         // Arguments are optional
         if (arguments != null) {
-        	// Check to make sure that there is only 1 argument
+			// Check to make sure that there is only 1 argument
             if (arguments.length == 1) {
-            	function = new ObdNameFunction();
+            	function = new GetFormatFunction();
                 if (function != null) {
                 	function.args = arguments;
                 }
             }
         }
         else {
-        	function = new ObdNameFunction();
+        	function = new GetFormatFunction();
             if (function != null) {
             	function.args = null;
             }
@@ -45,13 +46,13 @@ public class ObdNameFunction implements BasicFunction, StringFunction {
 	
     @Override
     public String evaluateString() {
-    	// Stays null when the current context is not a GraphicsContext. The stored args are never
-    	// read.
+    	// Null when the current context is not a GraphicsContext. The argument list is kept but
+    	// not used here.
     	String text = null;
     	Object context = ExecutionContext.current();
     	if (context instanceof GraphicsContext) {
-    	  GraphicsContext graphics = (GraphicsContext)context;
-    	  text = graphics.getAlias();
+    		GraphicsContext graphics = (GraphicsContext)context;
+    		text = graphics.getFormat();
     	}
     	return text;
     }
