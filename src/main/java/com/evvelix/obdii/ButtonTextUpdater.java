@@ -1,5 +1,6 @@
 package com.evvelix.obdii;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.widget.Button;
 
@@ -40,9 +41,9 @@ class ButtonTextUpdater implements Runnable
 						units="Unknown";
 					SpannableStringBuilder builder=new SpannableStringBuilder();
 					owner.appendText(builder,friendlyName,1.0f,false,
-							false,false,0xFFFF0000,0);
+							false,false,Color.RED,0);
 					owner.appendText(builder,units,1.0f,false,
-							false,false,0xFFFF0000,0);
+							false,false,Color.RED,0);
 					button.setText(builder);
 				}
 			}
