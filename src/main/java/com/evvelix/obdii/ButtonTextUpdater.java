@@ -35,14 +35,14 @@ class ButtonTextUpdater implements Runnable
 				if (command!=null)
 				{
 					String friendlyName=command.getAlias();
-					String units=command.getFormattedValue();
+					String valueText=command.getFormattedValue();
 					// A null value text is shown as "Unknown".
-					if (units==null)
-						units="Unknown";
+					if (valueText==null)
+						valueText="Unknown";
 					SpannableStringBuilder builder=new SpannableStringBuilder();
 					owner.appendText(builder,friendlyName,1.0f,false,
 							false,false,Color.RED,0);
-					owner.appendText(builder,units,1.0f,false,
+					owner.appendText(builder,valueText,1.0f,false,
 							false,false,Color.RED,0);
 					button.setText(builder);
 				}
