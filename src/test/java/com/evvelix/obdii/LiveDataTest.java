@@ -306,8 +306,8 @@ public class LiveDataTest {
         rpm.setCalibration("=(AB /");
         activity.getDataManager().handleResponse(new byte[]{0x41, 0x0C, 0x1A, (byte) 0xF8});
         assertEquals(0, rpm.getValue(), 0);
-        assertNull(rpm.program.getExpression());
-        assertEquals("Calibration \"=(AB /\" is not terminated correctly", rpm.program.getErrorMessage());
+        assertNull(rpm.formula.getExpression());
+        assertEquals("Calibration \"=(AB /\" is not terminated correctly", rpm.formula.getErrorMessage());
         assertEquals("=(AB / 4) ! ) )", com.evvelix.obdii.expr.Formula.compile("=(AB / 4)) )").getErrorMessage());
     }
 }
