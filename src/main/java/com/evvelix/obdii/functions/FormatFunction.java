@@ -8,7 +8,7 @@ import com.evvelix.basic.validation.ArgumentCountException;
 import com.evvelix.basic.validation.ArgumentTypeException;
 import com.evvelix.basic.validation.ArgumentValidator;
 
-//LEFT$(NString, n)
+//FORMAT$(NString, n)
 //  Return the number n formatted with the format string NString.
   public class FormatFunction implements BasicFunction, StringFunction {
 	  /**

@@ -6,7 +6,7 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-// OBDNAME
+// GETALIAS
 public class GetAliasFunction implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any

@@ -6,8 +6,8 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-// OBDSTATUS$()
-//  Return the type name of the current graphics context
+// GETFORMAT
+//  Return the format of the gauge's parameter
 public class GetFormatFunction implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any

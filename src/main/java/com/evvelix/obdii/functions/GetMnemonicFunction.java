@@ -6,8 +6,8 @@ import com.evvelix.basic.Expression;
 import com.evvelix.basic.strings.StringFunction;
 import com.evvelix.obdii.GraphicsContext;
 
-//ObdId
-//  Return the font name of the current graphics context
+//GETMNEMONIC
+//  Return the mnemonic of the gauge's parameter
 public class GetMnemonicFunction  implements BasicFunction, StringFunction {
 	  
     private Expression[] args;  // This is the argument list for the function, if there are any

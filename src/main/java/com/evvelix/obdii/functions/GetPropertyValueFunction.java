@@ -10,8 +10,8 @@ import com.evvelix.basic.validation.ArgumentTypeException;
 import com.evvelix.basic.validation.ArgumentValidator;
 import com.evvelix.obdii.GraphicsContext;
 
-//OBDPID$(n)
-//  Return the formatted value for PID n from the current context
+//GETPROPERTYVALUE(n)
+//  Return the value of the gauge's property n
 public class GetPropertyValueFunction  implements BasicFunction, StringFunction {
 	/**
 	 * Null on the no-argument instance; evaluateString reads args[0], so evaluation must happen on
@@ -49,16 +49,15 @@ public class GetPropertyValueFunction  implements BasicFunction, StringFunction 
 
   @Override
   public String evaluateString() {
-  	// Stays null outside a GraphicsContext, and in that case the PID expression is never
+  	// Stays null outside a GraphicsContext, and in that case the index expression is never
   	// evaluated.
   	String text = null;
       Object context = ExecutionContext.current();
       if (context instanceof GraphicsContext) {
         // Reference the current context
         GraphicsContext graphics = (GraphicsContext)context;
-        // Format the value for the requested PID
-        int pid = Values.asInt(args[0]);
-         text = graphics.getPropertyValue(pid);
+        int index = Values.asInt(args[0]);
+         text = graphics.getPropertyValue(index);
     }
       return text;
    }

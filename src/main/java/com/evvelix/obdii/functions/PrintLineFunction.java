@@ -8,7 +8,7 @@ import com.evvelix.basic.statements.Statement;
 import com.evvelix.obdii.GraphicsContext;
 import com.evvelix.obdii.OBDIICommanderActivity;
 
-//PRINT Any
+//PRINTLN Any
 //  Output each argument as a message, followed by a newline, through the main activity.
 public class PrintLineFunction  implements BasicFunction, Statement {
     private Expression[] args;  // Array of all the arguments provided to this function must be from 1 to n

@@ -10,8 +10,8 @@ import com.evvelix.basic.validation.ArgumentTypeException;
 import com.evvelix.basic.validation.ArgumentValidator;
 import com.evvelix.obdii.GraphicsContext;
 
-//OBDSET Int, Color-String
-//  Set the specified OBD sensor's color to the specified string.
+//SETPROPERTYDESCR Int, Description-String
+//  Set the description of the gauge's property at the index.
 //
 public class SetPropertyDescriptionFunction  implements BasicFunction, Statement {
 	/**
@@ -35,7 +35,7 @@ public class SetPropertyDescriptionFunction  implements BasicFunction, Statement
     }
 
     /**
-     * Requires exactly two arguments, the integer index first and the color string second. execute
+     * Requires exactly two arguments, the integer index first and the description second. execute
      * depends on this order when it reads args[0] and args[1].
      */
     public SetPropertyDescriptionFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
@@ -51,15 +51,12 @@ public class SetPropertyDescriptionFunction  implements BasicFunction, Statement
 	public void execute() {
 		// Get the calling context, this should be a GraphicsContext but to be sure we will validate
 		Object context = ExecutionContext.current();
-		// Without a GraphicsContext the color change is dropped silently, and neither argument is
+		// Without a GraphicsContext the change is dropped silently, and neither argument is
 		// evaluated.
 		if (context instanceof GraphicsContext) {
-		  // Get the OBD to be updated, 
-		  int graphics = Values.asInt(args[0]);
-			//  the color name,
+		  int index = Values.asInt(args[0]);
 			String text = Values.asString(args[1]);
-			// and set the color in the current context
-			((GraphicsContext)context).setPropertyDescription(graphics, text);
+			((GraphicsContext)context).setPropertyDescription(index, text);
 		}
 	}
 }

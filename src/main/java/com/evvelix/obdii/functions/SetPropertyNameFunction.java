@@ -10,8 +10,8 @@ import com.evvelix.basic.validation.ArgumentTypeException;
 import com.evvelix.basic.validation.ArgumentValidator;
 import com.evvelix.obdii.GraphicsContext;
 
-//OBDStore Int, Value-String
-//  Draw the specified string at the position of the specified OBD sensor.
+//SETPROPERTYNAME Int, Name-String
+//  Set the name of the gauge's property at the index.
 //
 public class SetPropertyNameFunction  implements BasicFunction, Statement {
 	/**
@@ -35,7 +35,7 @@ public class SetPropertyNameFunction  implements BasicFunction, Statement {
     }
 
     /**
-     * Requires two arguments in fixed order: the integer position index, then the string to draw.
+     * Requires two arguments in fixed order: the integer index, then the name.
      */
     public SetPropertyNameFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
         // If not 2 arguments then throw exception
@@ -50,10 +50,9 @@ public class SetPropertyNameFunction  implements BasicFunction, Statement {
 	public void execute() {
 		// Get the current context
     	Object context = ExecutionContext.current();
-    	// Outside a GraphicsContext nothing is drawn, no error is raised, and neither argument is
+    	// Outside a GraphicsContext nothing is set, no error is raised, and neither argument is
     	// evaluated.
     	if (context instanceof GraphicsContext) {
-    		// Draw the string at the OBD location
     		GraphicsContext graphics = (GraphicsContext)context;
     		int index = Values.asInt(args[0]);
     		String text = Values.asString(args[1]);

@@ -10,8 +10,8 @@ import com.evvelix.basic.validation.ArgumentTypeException;
 import com.evvelix.basic.validation.ArgumentValidator;
 import com.evvelix.obdii.GraphicsContext;
 
-//OBDSETID Int, Label-String
-//  Set the specified OBD sensor's label to the specified string.
+//SETPROPERTYVALUE Int, Value-String
+//  Set the value of the gauge's property at the index.
 //
 public class SetPropertyValueFunction  implements BasicFunction, Statement {
 	/**
@@ -35,7 +35,7 @@ public class SetPropertyValueFunction  implements BasicFunction, Statement {
     }
 
     /**
-     * Requires exactly two arguments, the integer index first and the label string second, so
+     * Requires exactly two arguments, the integer index first and the value second, so
      * execute can read them without checks.
      */
     public SetPropertyValueFunction create(Expression[] arguments) throws ArgumentCountException, ArgumentTypeException {
@@ -51,16 +51,13 @@ public class SetPropertyValueFunction  implements BasicFunction, Statement {
 	public void execute() {
 		// Get the current context
     	Object context = ExecutionContext.current();
-    	// The statement is a silent no-op outside a GraphicsContext, and the index and label are
+    	// The statement is a silent no-op outside a GraphicsContext, and the index and value are
     	// then not evaluated.
     	if (context instanceof GraphicsContext) {
-    		// Draw the filled string at the OBD location
     		GraphicsContext graphics = (GraphicsContext)context;
-    		// Get the OBD to be updated and the name.
-    		int obdpid = Values.asInt(args[0]);
-    		String obdlabel = Values.asString(args[1]);
-    		//  with the specified string.
-    		graphics.setPropertyValue(obdpid, obdlabel);
+    		int index = Values.asInt(args[0]);
+    		String value = Values.asString(args[1]);
+    		graphics.setPropertyValue(index, value);
     	}
 	}
 }
