@@ -27,9 +27,12 @@ import com.evvelix.splashscreen.SplashActivity;
 import elm327.Elm327;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,15 +43,16 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Starts the app as a user does, from its launcher, with Bluetooth on and the ELM327 stand-in
- * paired.
+ * paired. As a test's rule it ends the app when the test ends.
  */
-class Harness {
+class Harness extends ExternalResource {
     static final String ADDRESS = "00:11:22:33:44:55";
     BluetoothDevice device;
     Elm327 elm;
     BluetoothConnection service;
     ActivityController<OBDIICommanderActivity> controller;
     OBDIICommanderActivity activity;
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     Harness() throws Exception {
         // Each test is a new start of the app's process, so the singletons of the last one go.
@@ -81,12 +85,40 @@ class Harness {
         f.set(null, value);
     }
 
+    /** Builds an activity that after() ends with the others. */
+    <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> built = Robolectric.buildActivity(type, intent);
+        activities.add(built);
+        return built;
+    }
+
+    /**
+     * Ends every activity of the test as Android does (pause, stop, destroy), then lets their
+     * threads see it and runs what they posted last, so that nothing of the app outlives the test.
+     */
+    @Override
+    protected void after() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).close();
+        }
+        try {
+            if (controller != null) {
+                waitFor(() -> controller.get().pollThread == null);
+            }
+            // The log and button threads check every 250 ms whether they are still to run.
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     /** Runs the launcher through its splash to the main screen. */
     OBDIICommanderActivity start() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = build(SplashActivity.class, null).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        controller = Robolectric.buildActivity(OBDIICommanderActivity.class, next).setup();
+        controller = build(OBDIICommanderActivity.class, next).setup();
         activity = controller.get();
         idle();
         waitFor(new java.io.File(LineUtils.getStoragePath(activity), "System/round.bas")::exists);
@@ -97,7 +129,7 @@ class Harness {
     void connect() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.connect);
         Intent request = shadowOf(activity).getNextStartedActivity();
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, request).setup().get();
+        DeviceListActivity list = build(DeviceListActivity.class, request).setup().get();
         ListView devices = list.findViewById(R.id.devices);
         devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
         shadowOf(activity).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

@@ -22,9 +22,9 @@ import android.widget.EditText;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +34,8 @@ import org.robolectric.fakes.RoboMenu;
 /** Connecting to the ELM327 stand-in, polling it, and the phone's own parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataTest {
-    private final Harness harness;
+    @Rule
+    public final Harness harness;
     private final OBDIICommanderActivity activity;
 
     public LiveDataTest() throws Exception {
@@ -92,7 +93,7 @@ public class LiveDataTest {
     public void bluetoothRefusedEndsTheApp() throws Exception {
         harness.activity = null;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        OBDIICommanderActivity off = Robolectric.buildActivity(OBDIICommanderActivity.class).setup().get();
+        OBDIICommanderActivity off = harness.build(OBDIICommanderActivity.class, null).setup().get();
         Intent request = shadowOf(off).getNextStartedActivity();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
         shadowOf(off).receiveResult(request, Activity.RESULT_CANCELED, null);

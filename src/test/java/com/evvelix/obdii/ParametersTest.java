@@ -20,6 +20,7 @@ import com.evvelix.obdii.layout.TableView;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,8 @@ public class ParametersTest {
     private static final int ROW = 36;
     private static final int COLUMN = 250;
 
-    private final Harness harness;
+    @Rule
+    public final Harness harness;
     private final OBDIICommanderActivity activity;
     private final TableView view;
     private final TableModel table;

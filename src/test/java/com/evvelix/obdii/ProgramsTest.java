@@ -26,9 +26,9 @@ import com.evvelix.filemanager.FileManagerActivity;
 import java.io.File;
 import java.util.function.Predicate;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramsTest {
-    private final Harness harness;
+    @Rule
+    public final Harness harness;
     private final OBDIICommanderActivity activity;
     private final File user;
 
@@ -147,7 +148,7 @@ public class ProgramsTest {
         harness.tap(200, 200);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        ActivityController<EditorActivity> editor = harness.build(EditorActivity.class, intent).setup();
         View root = editor.get().findViewById(android.R.id.content);
         EditText text = find(root, v -> v instanceof EditText);
         assertEquals(ParameterFile.readFile(program.getPath()), text.getText().toString());
@@ -176,7 +177,7 @@ public class ProgramsTest {
     @Test
     public void fileManagerBrowsesOpensAndChangesPrograms() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.fileManager);
-        FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class,
+        FileManagerActivity manager = harness.build(FileManagerActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         Harness.idle();
         View root = manager.findViewById(android.R.id.content);

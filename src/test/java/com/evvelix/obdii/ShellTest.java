@@ -21,9 +21,9 @@ import com.evvelix.splashscreen.ViewIds;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The app's shell: its start, welcome, Help tab and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
-    private final Harness harness;
+    @Rule
+    public final Harness harness;
 
     public ShellTest() throws Exception {
         harness = new Harness();
@@ -40,7 +41,7 @@ public class ShellTest {
 
     @Test
     public void splashShowsFourSecondsUnskippableThenTheMainScreen() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = harness.build(SplashActivity.class, null).setup().get();
         assertEquals(Color.WHITE, ((ColorDrawable) splash.findViewById(ViewIds.linearLayout).getBackground()).getColor());
         ImageView image = splash.findViewById(ViewIds.imageView);
         assertEquals(R.drawable.splash2016, shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -52,12 +53,12 @@ public class ShellTest {
         assertEquals(OBDIICommanderActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity again = harness.build(SplashActivity.class, null).setup().get();
         Harness.idle();
         assertEquals(OBDIICommanderActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        OBDIICommanderActivity activity = Robolectric.buildActivity(OBDIICommanderActivity.class, main).setup().get();
+        OBDIICommanderActivity activity = harness.build(OBDIICommanderActivity.class, main).setup().get();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(new File(LineUtils.getStoragePath(activity), "User").isDirectory());
     }
@@ -65,10 +66,10 @@ public class ShellTest {
     @Test
     public void nextActivityIsOpenedOnceInsteadOfTheMainOne() {
         ((OBDIICommanderApplication) RuntimeEnvironment.getApplication()).nextActivityClass = EditorActivity.class;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = harness.build(SplashActivity.class, null).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(EditorActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash = harness.build(SplashActivity.class, null).setup().get();
         Harness.idle();
         assertEquals(OBDIICommanderActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -85,13 +86,13 @@ public class ShellTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != welcome);
 
         org.robolectric.shadows.ShadowDialog.reset();
-        Robolectric.buildActivity(OBDIICommanderActivity.class).setup();
+        harness.build(OBDIICommanderActivity.class, null).setup();
         assertNull(welcome());
         shadowOf(activity).clickMenuItem(R.id.about);
         assertTrue(welcome() != null);
         org.robolectric.shadows.ShadowDialog.reset();
         Preferences.getPreferences(activity).edit().putInt("versionCode", 0).commit();
-        Robolectric.buildActivity(OBDIICommanderActivity.class).setup();
+        harness.build(OBDIICommanderActivity.class, null).setup();
         assertTrue(welcome() != null);
     }
 

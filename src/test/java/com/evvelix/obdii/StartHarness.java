@@ -6,6 +6,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHarness {
+    @Rule
+    public final Harness harness;
+
+    public StartHarness() throws Exception {
+        harness = new Harness();
+    }
+
     @Test
     public void run() throws Exception {
-        Harness harness = new Harness();
         OBDIICommanderActivity activity = harness.start();
         harness.connect();
         File folder = new File("target/start");
